@@ -1,0 +1,32 @@
+package cn.brivafen.o2o.carnest.page.activity;
+
+import android.os.Bundle;
+
+import cn.brivafen.o2o.carnest.ConstantValues;
+import cn.brivafen.o2o.carnest.engine.db.UriUtils;
+
+public class ProductShopActivity extends WebViewActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		initial1();
+	}
+
+	@Override
+	protected void onResume() {
+	
+		super.onResume();
+	}
+	public void initial1() {
+		debugger();
+		String slocation = UriUtils.getEncoderUrl();
+		String s = ConstantValues.PRODUCTSHOP_URL.toString() + "&location="+slocation;
+		loadWebView(s);
+		javaScriptRunAndroidMethod();
+	}
+	@Override
+	public void reconnection() {
+		initial1();
+	}
+}
