@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.brivafen.o2o.carnest.R;
 import cn.brivafen.o2o.carnest.entity.Service;
 import cn.brivafen.o2o.carnest.page.activity.SosStateActivity;
-import cn.brivafen.o2o.carnest.utils.ActivityStartUtil;
+import cn.brivafen.o2o.carnest.utils.ActivityUtil;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class SosListviewAdapter extends BaseAbsListAdapter{
             public void onClick(View v) {
                 // The cast requires the adapter to be built with an Activity context. Any other
                 // context throws ClassCastException on tap.
-                ActivityStartUtil.start((Activity) context,SosStateActivity.class);
+                ActivityUtil.start((Activity) context,SosStateActivity.class);
             }
         });
     }

@@ -453,7 +453,7 @@ public class MainActivity extends ProgressBarActivity  implements AMapLocationLi
 
 	private void initOnFirst() {
 		getPopupWindowInstance();
-		mPopupWindow.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+		mPopupWindow.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 		// The flag is cleared right after showing, so the guide appears once until the app data is
 		// cleared. commit writes synchronously.
 		setSharedPreferences(false);

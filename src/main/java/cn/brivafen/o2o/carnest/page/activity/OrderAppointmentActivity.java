@@ -28,7 +28,7 @@ import cn.brivafen.o2o.carnest.entity.Area;
 import cn.brivafen.o2o.carnest.page.fragment.dialog.DialogFragmentFactory;
 import cn.brivafen.o2o.carnest.page.fragment.dialog.StyledErrorDialogFragment;
 import cn.brivafen.o2o.carnest.service.ConfigrationService;
-import cn.brivafen.o2o.carnest.utils.ActivityStartUtil;
+import cn.brivafen.o2o.carnest.utils.ActivityUtil;
 import cn.brivafen.o2o.carnest.utils.ImageUtils;
 import cn.brivafen.o2o.carnest.utils.NavigationController;
 import cn.brivafen.o2o.carnest.utils.ParamsMappingUtils;
@@ -242,7 +242,7 @@ public class OrderAppointmentActivity extends FragmentActivity {
 
 
     protected void backLogin() {
-        ActivityStartUtil.start(this, PersonalLoginActivity.class);
+        ActivityUtil.start(this, PersonalLoginActivity.class);
         finish();
     }
 

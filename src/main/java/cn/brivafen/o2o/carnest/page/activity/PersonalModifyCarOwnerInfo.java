@@ -307,7 +307,7 @@ public class PersonalModifyCarOwnerInfo extends FragmentActivity {
     private void validateNickname(String nickname) {
         // All-digit names are rejected. The format check runs before the empty check, so the
         // message for an empty name depends on RegexpUtils.isNickName.
-        if (RegexpUtils.isNumber(nickname) || !RegexpUtils.isNickName(nickname)) {
+        if (PhoneUtils.isNumber(nickname) || !RegexpUtils.isNickName(nickname)) {
             Toast.makeText(CarnestApplication.mContext, "昵称只可以是中文或者英文名称", Toast.LENGTH_SHORT).show();
         } else if (StringUtils.isEmpty(nickname)) {
             Toast.makeText(CarnestApplication.mContext, "昵称不能为空", Toast.LENGTH_SHORT).show();
@@ -326,7 +326,7 @@ public class PersonalModifyCarOwnerInfo extends FragmentActivity {
         // called only when all three pass.
         if (StringUtils.isEmpty(phone)) {
             Toast.makeText(CarnestApplication.mContext, "手机号不能为空", Toast.LENGTH_SHORT).show();
-        } else if (!RegexpUtils.isPhone(phone)) {
+        } else if (!PhoneUtils.isPhone(phone)) {
             Toast.makeText(CarnestApplication.mContext, "手机号输入错误", Toast.LENGTH_SHORT).show();
         } else if (StringUtils.isEmpty(personalModifycommonInfoFragment.getEditCode().getText().toString())) {
             Toast.makeText(CarnestApplication.mContext, "验证码不能为空", Toast.LENGTH_SHORT).show();

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import cn.brivafen.o2o.carnest.CarnestApplication;
 import cn.brivafen.o2o.carnest.R;
-import cn.brivafen.o2o.carnest.utils.ActivityStartUtil;
+import cn.brivafen.o2o.carnest.utils.ActivityUtil;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -68,7 +68,7 @@ public class SosActivity extends Activity {
 	 */
 	@OnClick(R.id.sos_tuoche)
 	protected void tuoChe(View view) {
-	    ActivityStartUtil.start(this,SosListviewActivity.class);
+	    ActivityUtil.start(this,SosListviewActivity.class);
 	}
 	
 	/***
@@ -77,7 +77,7 @@ public class SosActivity extends Activity {
 	 */
 	@OnClick(R.id.sos_dadian)
 	protected void daDian(View view) {
-	    ActivityStartUtil.start(this,SosListviewActivity.class);
+	    ActivityUtil.start(this,SosListviewActivity.class);
 	}
 
 	/***
@@ -86,7 +86,7 @@ public class SosActivity extends Activity {
 	 */
 	@OnClick(R.id.sos_huantai)
 	protected void huanTai(View view) {
-        ActivityStartUtil.start(this,SosListviewActivity.class);
+        ActivityUtil.start(this,SosListviewActivity.class);
 	}
 
 	/***
@@ -95,7 +95,7 @@ public class SosActivity extends Activity {
 	 */
 	@OnClick(R.id.sos_songdian)
 	protected void songYou(View view) {
-        ActivityStartUtil.start(this,SosListviewActivity.class);
+        ActivityUtil.start(this,SosListviewActivity.class);
 	}
 
 	/***
@@ -104,7 +104,7 @@ public class SosActivity extends Activity {
 	 */
     @OnClick(R.id.sos_other)
     protected void other(View view) {
-        ActivityStartUtil.start(this,SosListviewActivity.class);
+        ActivityUtil.start(this,SosListviewActivity.class);
     }
 
     /***
@@ -113,7 +113,7 @@ public class SosActivity extends Activity {
      */
     @OnClick(R.id.sos_telservice)
     protected void tel(View view) {
-        ActivityStartUtil.start(this,SosTelsosActivity.class);
+        ActivityUtil.start(this,SosTelsosActivity.class);
     }
 	
 }

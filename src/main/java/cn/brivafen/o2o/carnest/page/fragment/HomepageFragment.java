@@ -36,7 +36,7 @@ import cn.brivafen.o2o.carnest.page.activity.PersonalMineBrivafenSet;
 import cn.brivafen.o2o.carnest.page.activity.PersonalMineWallet;
 import cn.brivafen.o2o.carnest.page.activity.ProductShopActivity;
 import cn.brivafen.o2o.carnest.page.view.RiseNumberTextView;
-import cn.brivafen.o2o.carnest.utils.ActivityStartUtil;
+import cn.brivafen.o2o.carnest.utils.ActivityUtil;
 import cn.brivafen.o2o.carnest.utils.AnimationUtils;
 import cn.brivafen.o2o.carnest.utils.DelayTask;
 import cn.brivafen.o2o.carnest.utils.ListUtils;
@@ -99,7 +99,7 @@ public class HomepageFragment extends BaseAbstractTimerFragment {
 			// Only ENTER_WALLET opens the wallet. onCreateView passes REFRESH_WALLET, so the first
 			// load never navigates.
 			if (msg.what == ENTER_WALLET) {
-				ActivityStartUtil.start(getActivity(), PersonalMineWallet.class);
+				ActivityUtil.start(getActivity(), PersonalMineWallet.class);
 
 			}
 		};
@@ -121,12 +121,12 @@ public class HomepageFragment extends BaseAbstractTimerFragment {
 				startActivity(intent2);
 				break;
 			case R.id.touch_layout:
-				ActivityStartUtil.start(getActivity(), PersonalMineWallet.class);
+				ActivityUtil.start(getActivity(), PersonalMineWallet.class);
 				break;
 			case R.id.location_layout:
 				Intent intent4 = new Intent();
 				intent4.putExtra("location", locations);
-				ActivityStartUtil.startActivityByIntent(getActivity(), HomePageLocationActivity.class, intent4);
+				ActivityUtil.startActivityByIntent(getActivity(), HomePageLocationActivity.class, intent4);
 				break;
 			default:
 				break;
@@ -438,13 +438,13 @@ public class HomepageFragment extends BaseAbstractTimerFragment {
 		activeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ActivityStartUtil.start(getActivity(), PersonalMineBrivafenSet.class);
+				ActivityUtil.start(getActivity(), PersonalMineBrivafenSet.class);
 			}
 		});
 		buy.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ActivityStartUtil.start(getActivity(), ProductShopActivity.class);
+				ActivityUtil.start(getActivity(), ProductShopActivity.class);
 			}
 		});
 	}

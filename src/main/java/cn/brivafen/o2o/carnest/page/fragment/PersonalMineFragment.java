@@ -35,7 +35,7 @@ import cn.brivafen.o2o.carnest.page.activity.PersonalMineServiceSet2;
 import cn.brivafen.o2o.carnest.page.activity.PersonalMineWallet;
 import cn.brivafen.o2o.carnest.page.activity.ProgressBarActivity;
 import cn.brivafen.o2o.carnest.service.ConfigrationService;
-import cn.brivafen.o2o.carnest.utils.ActivityStartUtil;
+import cn.brivafen.o2o.carnest.utils.ActivityUtil;
 import cn.brivafen.o2o.carnest.utils.ListUtils;
 import cn.brivafen.o2o.carnest.utils.PhoneUtils;
 import cn.brivafen.o2o.carnest.utils.StringUtils;
@@ -105,7 +105,7 @@ public class PersonalMineFragment extends Fragment {
 			// ENTER_WALLET opens the wallet page once the balance has been fetched; REFRESH_WALLET
 			// only rewrites the balance text.
 			if (msg.what == ENTER_WALLET) {
-				ActivityStartUtil.start(getActivity(),
+				ActivityUtil.start(getActivity(),
 						PersonalMineWallet.class);
 			} else if (msg.what == REFRESH_WALLET) {
 				((TextView) mine_fragment_secondLine
@@ -413,7 +413,7 @@ public class PersonalMineFragment extends Fragment {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.putExtra("itemType", itemNumber);
-				ActivityStartUtil.startActivityByIntent(getActivity(), c, intent);
+				ActivityUtil.startActivityByIntent(getActivity(), c, intent);
 			}
 		};
 		return Listener;
@@ -441,7 +441,7 @@ public class PersonalMineFragment extends Fragment {
 	}
 
 	protected void aboutBrivafen() {
-		ActivityStartUtil.start(getActivity(), PersonMineAboutBrivafen.class);
+		ActivityUtil.start(getActivity(), PersonMineAboutBrivafen.class);
 	}
 
 	protected void messageSet() {

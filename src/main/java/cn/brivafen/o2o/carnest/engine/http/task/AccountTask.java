@@ -1,5 +1,8 @@
 package cn.brivafen.o2o.carnest.engine.http.task;
 
+import android.os.Handler;
+import android.widget.ImageView;
+
 import cn.brivafen.o2o.carnest.CarnestApplication;
 import cn.brivafen.o2o.carnest.ConstantValues;
 import cn.brivafen.o2o.carnest.GlobalParams;
@@ -12,6 +15,8 @@ import cn.brivafen.o2o.carnest.entity.EventByTag;
 import cn.brivafen.o2o.carnest.entity.Recharge;
 import cn.brivafen.o2o.carnest.entity.User;
 import cn.brivafen.o2o.carnest.entity.Weixin;
+import cn.brivafen.o2o.carnest.page.activity.ProgressBarActivity;
+import cn.brivafen.o2o.carnest.utils.ImageUtils;
 import cn.brivafen.o2o.carnest.utils.ListUtils;
 import cn.brivafen.o2o.carnest.utils.ParamsMappingUtils;
 import cn.brivafen.o2o.carnest.utils.PhoneUtils;
@@ -263,6 +268,23 @@ public class AccountTask {
         }
     }
 
+
+    /**
+     * 显示已下载的头像，没有时保持默认图片
+     */
+    public void setHeader(ImageView header, ProgressBarActivity activity) {
+        if (CarnestApplication.headerFile != null && CarnestApplication.headerFile.exists()) {
+            header.setImageBitmap(ImageUtils.getSmallBitmap(CarnestApplication.headerFile.getAbsolutePath()));
+        }
+    }
+
+    /**
+     * 更新余额后通知 handler，消息为 what
+     */
+    public void updateWallet(String respBody, int what, Handler handler) {
+        updateWallet(respBody);
+        handler.sendEmptyMessage(what);
+    }
 
     /**
      * 根据响应的账户列表,更新当前用户的各项余额

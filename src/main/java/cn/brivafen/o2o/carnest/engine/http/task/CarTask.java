@@ -8,6 +8,7 @@ import cn.brivafen.o2o.carnest.engine.http.callback.ResultWapper;
 import cn.brivafen.o2o.carnest.engine.http.parse.BaseResponseHandler;
 import cn.brivafen.o2o.carnest.entity.CarDetail;
 import cn.brivafen.o2o.carnest.entity.CarState;
+import cn.brivafen.o2o.carnest.entity.CarType;
 import cn.brivafen.o2o.carnest.entity.FuelType;
 import cn.brivafen.o2o.carnest.service.ConfigrationService;
 import cn.brivafen.o2o.carnest.utils.ListUtils;
@@ -15,6 +16,7 @@ import cn.brivafen.o2o.carnest.utils.ListUtils;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils_2;
 import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.List;
@@ -103,6 +105,40 @@ public class CarTask {
 		, new ResultWapper(4, null, "TAG_CHECK_CAR"));
 	}
 	
+	/**
+	 * 一键查车，结果交给回调
+	 */
+	public <T> void check(Integer carInfoSeq, RequestCallBack<T> callBack) {
+		new BaseRequestHandler().send(ConstantValues.CHECK_CAR.toString() + "/" + carInfoSeq, HttpRequest.HttpMethod.GET, callBack);
+	}
+
+	/**
+	 * 取上次更新以后变动的车型存入数据库，并以其中最晚的时间更新时间戳
+	 */
+	public void saveCarType() {
+		new BaseRequestHandler().send(ConstantValues.UPDATE_CARTYPE.toString() + CarnestApplication.updateCarTypeTimeStamp,
+				HttpRequest.HttpMethod.GET, new BaseStringRequestCallBack<String>() {
+
+			@Override
+			public void onSuccess(String result) {
+				List<CarType> dataList = BaseResponseHandler.parseList(result, new TypeToken<List<CarType>>(){});
+				if (ListUtils.isEmpty(dataList)) return;
+				long lastTime = CarnestApplication.updateCarTypeTimeStamp;
+				try {
+					CarnestApplication.mDao.saveAll(dataList);
+					for (CarType carType : dataList) lastTime = Math.max(lastTime, carType.getLastTime());
+					CarnestApplication.updateCarTypeTimeStamp(lastTime);
+				} catch (DbException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(String failureMsg) {
+			}
+		});
+	}
+
 	/*
 	 * 车辆运营情况
 	 */

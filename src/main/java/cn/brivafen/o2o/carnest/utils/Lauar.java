@@ -1,0 +1,115 @@
+package cn.brivafen.o2o.carnest.utils;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/**
+ * 公历转农历（1900-01-31 至 2100 年底）
+ */
+public class Lauar {
+
+	/**
+	 * 每个农历年一项，从1900年起：低4位为闰月月份（0为无闰月），
+	 * 0x8000 至 0x10 依次表示正月至腊月是否为大月（30天），0x10000 表示闰月是否为大月
+	 */
+	private static final int[] LUNAR_INFO = {
+			0x04bd8, 0x04ae0, 0x0a570, 0x054d5, 0x0d260, 0x0d950, 0x16554, 0x056a0, 0x09ad0, 0x055d2,
+			0x04ae0, 0x0a5b6, 0x0a4d0, 0x0d250, 0x1d255, 0x0b540, 0x0d6a0, 0x18da3, 0x095b0, 0x14977,
+			0x04970, 0x0a4b0, 0x1b0b6, 0x06a50, 0x06d40, 0x1ab54, 0x02b60, 0x09570, 0x052f2, 0x04970,
+			0x06566, 0x0d4a0, 0x0ea50, 0x16a95, 0x05ad0, 0x02b60, 0x186e3, 0x092e0, 0x1c8d7, 0x0c950,
+			0x0d4a0, 0x1d8a6, 0x0b550, 0x056a0, 0x1a5b4, 0x025d0, 0x092d0, 0x0d2b2, 0x0a950, 0x0b557,
+			0x06ca0, 0x0b550, 0x15355, 0x04db0, 0x025b0, 0x18573, 0x052b0, 0x0a9a8, 0x0e950, 0x06aa0,
+			0x0aea6, 0x0ab50, 0x04b60, 0x0aae4, 0x0a570, 0x05260, 0x0f263, 0x0d950, 0x05b57, 0x056a0,
+			0x096d0, 0x04dd5, 0x04ad0, 0x0a4d0, 0x0d4d4, 0x0d250, 0x0d558, 0x0b540, 0x0b6a0, 0x195a6,
+			0x095b0, 0x049b0, 0x0a974, 0x0a4b0, 0x0b27a, 0x06a50, 0x06d40, 0x1ad47, 0x0ab60, 0x09570,
+			0x04af5, 0x04970, 0x064b0, 0x074a3, 0x0ea50, 0x06b58, 0x05ac0, 0x0ab60, 0x096e5, 0x092e0,
+			0x0c960, 0x0d954, 0x0d4a0, 0x0da50, 0x07552, 0x056a0, 0x0abb7, 0x025d0, 0x092d0, 0x0cab5,
+			0x0a950, 0x0b4a0, 0x0bca4, 0x0ad50, 0x055d9, 0x04ba0, 0x0a5b0, 0x15176, 0x05270, 0x0a930,
+			0x07954, 0x06aa0, 0x0ad50, 0x05b52, 0x04b60, 0x0a6e6, 0x0a4f0, 0x05260, 0x0ea65, 0x0d520,
+			0x0daa0, 0x076a3, 0x096d0, 0x04afb, 0x04ad0, 0x0a4d0, 0x1d0b6, 0x0d250, 0x0d520, 0x0dd45,
+			0x0b5a0, 0x056d0, 0x055b2, 0x049b0, 0x0a577, 0x0a4b0, 0x0aa50, 0x1b255, 0x06d20, 0x0ada0,
+			0x14b63, 0x09370, 0x049f8, 0x04970, 0x064b0, 0x168a6, 0x0ea50, 0x06b20, 0x1a6c4, 0x0aae0,
+			0x092e0, 0x0d2e3, 0x0c960, 0x0d557, 0x0d4a0, 0x0da50, 0x05d55, 0x056a0, 0x0a6d0, 0x055d4,
+			0x092d0, 0x0a9b8, 0x0a950, 0x0b4a0, 0x0b6a6, 0x0ad50, 0x055a0, 0x0aba4, 0x0a5b0, 0x052b0,
+			0x0b273, 0x06930, 0x07337, 0x06aa0, 0x0ad50, 0x14b55, 0x04b60, 0x0a570, 0x054e4, 0x0d160,
+			0x0e968, 0x0d520, 0x0daa0, 0x16aa6, 0x056d0, 0x04ae0, 0x0a9d4, 0x0a2d0, 0x0d150, 0x0f252,
+			0x0d520
+	};
+
+	private static final String[] MONTHS = { "正", "二", "三", "四", "五", "六", "七", "八", "九", "十", "冬", "腊" };
+
+	private static final String[] DIGITS = { "一", "二", "三", "四", "五", "六", "七", "八", "九", "十" };
+
+	private static int leapMonth(int i) {
+		return LUNAR_INFO[i] & 0xf;
+	}
+
+	private static int leapDays(int i) {
+		return leapMonth(i) == 0 ? 0 : ((LUNAR_INFO[i] & 0x10000) != 0 ? 30 : 29);
+	}
+
+	private static int monthDays(int i, int month) {
+		return (LUNAR_INFO[i] & (0x10000 >> month)) != 0 ? 30 : 29;
+	}
+
+	private static int yearDays(int i) {
+		int days = leapDays(i);
+		for (int m = 1; m <= 12; m++) {
+			days += monthDays(i, m);
+		}
+		return days;
+	}
+
+	private static long dayNumber(int year, int month, int day) {
+		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		c.clear();
+		c.set(year, month - 1, day);
+		return c.getTimeInMillis() / 86400000L;
+	}
+
+	/**
+	 * 公历年、月、日（如 "2015"、"06"、"01"）对应的农历月日，如"四月十五"、"闰九月初一"
+	 */
+	public static String getLunarMd(String year, String month, String day) {
+		int offset = (int) (dayNumber(Integer.parseInt(year.trim()), Integer.parseInt(month.trim()), Integer.parseInt(day.trim()))
+				- dayNumber(1900, 1, 31));
+		int i = 0;
+		while (i < LUNAR_INFO.length - 1 && offset >= yearDays(i)) {
+			offset -= yearDays(i);
+			i++;
+		}
+		int leap = leapMonth(i);
+		boolean isLeap = false;
+		int m = 1;
+		while (true) {
+			int days = isLeap ? leapDays(i) : monthDays(i, m);
+			if (offset < days) {
+				break;
+			}
+			offset -= days;
+			if (!isLeap && m == leap) {
+				isLeap = true;
+			} else {
+				isLeap = false;
+				m++;
+			}
+		}
+		return (isLeap ? "闰" : "") + MONTHS[m - 1] + "月" + dayName(offset + 1);
+	}
+
+	private static String dayName(int d) {
+		if (d <= 10) {
+			return "初" + DIGITS[d - 1];
+		}
+		if (d < 20) {
+			return "十" + DIGITS[d - 11];
+		}
+		if (d == 20) {
+			return "二十";
+		}
+		if (d < 30) {
+			return "廿" + DIGITS[d - 21];
+		}
+		return "三十";
+	}
+}
