@@ -49,12 +49,29 @@ public abstract class AppTestCase {
         }
     }
 
-    /** 等到应用启动下一个界面，返回它的 Intent */
+    /** 等到应用启动某个界面，返回它的 Intent（之前启动的别的界面略过） */
     protected static Intent waitForStarted(Class<? extends Activity> type) {
+        Intent[] found = new Intent[1];
         waitFor(type.getSimpleName(), () -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return next != null && type.getName().equals(next.getComponent().getClassName());
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+                if (type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
         });
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return found[0];
+    }
+
+    /** 已启动的某个服务的 Intent（之前启动的别的服务略过） */
+    protected static Intent startedService(Class<?> type) {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+            if (type.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        fail(type.getSimpleName() + " not started");
+        return null;
     }
 }
