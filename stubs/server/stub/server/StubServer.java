@@ -81,6 +81,7 @@ public class StubServer {
     private static StubServer instance;
 
     public final Gson gson = new Gson();
+    public final Store store = new Store(this);
     private final Map<Class<?>, Object> apis = new HashMap<Class<?>, Object>();
     private final HttpServer server;
     private final List<Object[]> routes = new ArrayList<Object[]>();
@@ -94,6 +95,17 @@ public class StubServer {
             return t;
         }));
         add(new StartApi(this));
+        add(new AccountApi(this));
+        add(new HomeApi(this));
+        add(new ViolationApi(this));
+        add(new PayApi(this));
+        add(new CarApi(this));
+        add(new DeviceApi(this));
+        add(new MeApi(this));
+        add(new WalletApi(this));
+        add(new MessageApi(this));
+        add(new LifeApi(this));
+        add(new NewsApi(this));
         server.start();
     }
 
@@ -147,8 +159,14 @@ public class StubServer {
                 }
             }
             Handler handler = match(request);
-            response = handler == null ? new Response(404, "text/plain", "Not Found".getBytes())
-                    : handler.handle(request);
+            byte[] file = store.files.get(request.path.substring(1));
+            if (handler != null) {
+                response = handler.handle(request);
+            } else if (file != null && request.method.equals("GET")) {
+                response = new Response(200, "application/octet-stream", file);
+            } else {
+                response = new Response(404, "text/plain", "Not Found".getBytes());
+            }
         } catch (Exception e) {
             e.printStackTrace();
             response = new Response(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));

@@ -7,12 +7,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.EditText;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import cn.brivafen.o2o.carnest.entity.BrivaFen;
+import cn.brivafen.o2o.carnest.entity.CarDetail;
+import cn.brivafen.o2o.carnest.entity.User;
+import cn.brivafen.o2o.carnest.page.activity.MainActivity;
+import cn.brivafen.o2o.carnest.page.activity.PersonalLoginActivity;
+import cn.brivafen.o2o.carnest.utils.PreferencesUtils;
+import de.greenrobot.event.EventBus;
 
 import stub.server.StubServer;
 
@@ -28,6 +41,31 @@ public abstract class AppTestCase {
     @BeforeClass
     public static void startServer() {
         server = StubServer.start();
+    }
+
+    /** 同一个 JVM 里各测试共用应用的静态状态：每个测试从未登录、没有旧订阅者开始 */
+    @Before
+    public void freshAppState() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        GlobalParams.hasLogin = -1;
+        GlobalParams.carOwnerSeq = 0;
+        GlobalParams.state = 0;
+        GlobalParams.mCarDetail = new CarDetail();
+        GlobalParams.brivafen = new BrivaFen();
+        CarnestApplication.currentUser = new User();
+    }
+
+    /** 在登录界面用手机号和密码登录，等到主界面被启动（用户已存入本机数据库），返回它的 Intent */
+    protected static Intent login(String ownerTel, String password) {
+        PersonalLoginActivity screen = Robolectric.buildActivity(PersonalLoginActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.edt_username)).setText(ownerTel);
+        ((EditText) screen.findViewById(R.id.edt_password)).setText(password);
+        screen.findViewById(R.id.commit).performClick();
+        Intent main = waitForStarted(MainActivity.class);
+        waitFor("saved user", () -> ownerTel.equals(PreferencesUtils.getString(screen, "lastLoginedUser")));
+        return main;
     }
 
     /** 让主线程处理消息，直到条件成立；异步应答最多等 10 秒 */
