@@ -4,14 +4,19 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 /**
  * 服务器一侧的数据：每张表是 stubs/server/data/表名.json 里的对象数组，第一次用到时读入内存，之后的请求改的都是内存里的。
- * owners（车主）、cars（车辆）、devices（车蛋）等各组接口共用；files 是上传和图片主机上的文件。
+ * owners（车主）、cars（车辆）、devices（车蛋）等各组接口共用；files 是上传的和 data/files 下的文件，按路径在图片主机上。
  */
 public class Store {
 
@@ -23,6 +28,17 @@ public class Store {
 
     Store(StubServer server) {
         this.server = server;
+        // data/files 下的文件按相对路径放在图片主机上
+        Path root = Paths.get("stubs", "server", "data", "files");
+        if (Files.isDirectory(root)) {
+            try (Stream<Path> paths = Files.walk(root)) {
+                for (Path path : (Iterable<Path>) paths.filter(Files::isRegularFile)::iterator) {
+                    files.put(root.relativize(path).toString().replace('\\', '/'), Files.readAllBytes(path));
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** 一张表（同一个列表，改了就留在内存里） */
