@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import android.widget.EditText;
@@ -55,6 +56,8 @@ public abstract class AppTestCase {
         GlobalParams.mCarDetail = new CarDetail();
         GlobalParams.brivafen = new BrivaFen();
         CarnestApplication.currentUser = new User();
+        // 第一次打开 SQLite 较慢：先打开一次，免得登录时后台线程建库晚于车辆详情的应答（那时 mDao 还是 null）
+        SQLiteDatabase.create(null).close();
     }
 
     /** 在登录界面用手机号和密码登录，等到主界面被启动（用户已存入本机数据库），返回它的 Intent */

@@ -454,7 +454,7 @@ public class SplashActivity extends FragmentActivity {
 	 * 获取是否有待处理订单和通知
 	 */
 	private void getNewsHintVisible(){
-		String[] url = {ConstantValues.ORDER_TYPE_MESSAGE_NUMBER.toString() + GlobalParams.carOwnerSeq, ConstantValues.MESSAGE_TYPE_MESSAGE_NUMBER.toString() + GlobalParams.carOwnerSeq};
+		String[] url = {ConstantValues.ORDER_TYPE_MESSAGE_NUMBER.toString(), ConstantValues.MESSAGE_TYPE_MESSAGE_NUMBER.toString()};
 		new MessageHintVisibleTask(){
 			@Override
 			protected void onPostExecute(Object[] result) {
