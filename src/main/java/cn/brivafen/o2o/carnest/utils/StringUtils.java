@@ -12,10 +12,10 @@ import java.security.MessageDigest;
 public class StringUtils {
 
 	/**
-	 * null 或 "" 为空
+	 * null、"" 或由 null 拼成的 "null" 为空
 	 */
 	public static boolean isEmpty(String s) {
-		return s == null || s.length() == 0;
+		return s == null || s.length() == 0 || "null".equals(s);
 	}
 
 	/**
