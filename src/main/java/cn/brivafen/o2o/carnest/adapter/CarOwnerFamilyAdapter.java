@@ -85,7 +85,7 @@ public class CarOwnerFamilyAdapter extends AbstractGroupedAdapter<String, RSSIte
                 // "a.jpg". Only that exact quoting and attribute order is found.
                 int from = content.indexOf("<img src='") + "<img src='".length();
                 int to = content.indexOf("' border='0'");
-                if (from >= 0 && to >= 0) {
+                if (from >= "<img src='".length() && to >= 0) {
                     String url = content.substring(from, to);
                     int tag = (Integer) viewHolder.mImage.getTag();
                     // If the view was first built for another position, the placeholder replaces
