@@ -3,8 +3,6 @@ package stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -147,16 +145,17 @@ public class AccountApi {
         server.route("GET", "carOwnerOrder/{carOwnerSeq}", request ->
                 server.ok(count(store, "orders", request.param("carOwnerSeq"), "order_status", "totalOrders", null)));
         server.route("GET", "noticeInfo/queryOwnerNotice/{carOwnerSeq}", request ->
-                server.ok(count(store, "notices", request.param("carOwnerSeq"), "noticeTypeName", "totalNotice", "noticeInfoStatus")));
+                server.ok(count(store, "notices", request.param("carOwnerSeq"), "noticeTypeName", "totalNotice", "noticeInfoStatus",
+                        "车辆消息", "服务消息", "钱包消息", "活动消息")));
     }
 
-    /** 车主在表里的行按 key 分组计数（unread 不为空时只数该字段为 0 的）；表的数据文件还没有时为空 */
-    private static JsonArray count(Store store, String table, String carOwnerSeq, String key, String total, String unread) {
+    /** 车主在表里的行按 key 分组计数（unread 不为空时只数该字段为 0 的；always 里的值没有行也给 0） */
+    private static JsonArray count(Store store, String table, String carOwnerSeq, String key, String total, String unread, String... always) {
         JsonArray groups = new JsonArray();
-        if (!Files.exists(Paths.get("stubs", "server", "data", table + ".json"))) {
-            return groups;
-        }
         Map<String, Integer> counts = new TreeMap<String, Integer>();
+        for (String value : always) {
+            counts.put(value, 0);
+        }
         for (JsonObject row : store.all(table, "carOwnerSeq", carOwnerSeq)) {
             if (row.has(key) && (unread == null || row.get(unread).getAsInt() == 0)) {
                 counts.merge(row.get(key).getAsString(), 1, Integer::sum);

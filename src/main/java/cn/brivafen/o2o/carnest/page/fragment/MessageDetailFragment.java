@@ -328,7 +328,9 @@ public class MessageDetailFragment extends Fragment{
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			changeMessageStatus();
+			// 只有标题栏所在的那一页（messageType 相同）全部已读
+			if (intent.getIntExtra("messageType", 0) == messageType)
+				changeMessageStatus();
 		}
 		
 	}
