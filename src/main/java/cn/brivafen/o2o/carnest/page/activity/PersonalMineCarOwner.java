@@ -1,7 +1,9 @@
 package cn.brivafen.o2o.carnest.page.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -354,7 +356,11 @@ public class PersonalMineCarOwner extends ProgressBarActivity {
 			Intent data) {
 		final LocalPictureSelectHandler localHandler = new LocalPictureSelectHandler();
 		// Every activity result is passed to the picture handler, whatever the requestCode.
-		localHandler.postResult(PersonalMineCarOwner.this, resultCode, data);
+		Bitmap picture = localHandler.postResult(PersonalMineCarOwner.this, resultCode, data);
+		// 选好的照片存成文件，交给上传头像（TAG_UPLOAD_HEADER）
+		if (picture != null && ImageUtils.saveBitmap2file(picture, "header_upload.png")) {
+			EventBus.getDefault().post(EventByTag.getDefault(new File(Environment.getExternalStorageDirectory(), "header_upload.png"), "TAG_UPLOAD_HEADER"));
+		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 }
