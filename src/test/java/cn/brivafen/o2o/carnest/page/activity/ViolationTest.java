@@ -41,6 +41,17 @@ public class ViolationTest extends AppTestCase {
 
     @Test
     public void completesTheCarDataThenShowsTheViolations() {
+        // 车主 2 的车在别的测试里仍须是没填全的
+        JsonObject before = server.store.ownCar(2).deepCopy();
+        try {
+            completeTheCarData();
+        } finally {
+            JsonObject car = server.store.ownCar(2);
+            before.entrySet().forEach(e -> car.add(e.getKey(), e.getValue()));
+        }
+    }
+
+    private void completeTheCarData() {
         Intent next = openTab1("13800000002", ServiceViolationSupplementCarInformationActivity.class);
         ActivityController<ServiceViolationSupplementCarInformationActivity> controller = Robolectric.buildActivity(ServiceViolationSupplementCarInformationActivity.class, next).setup();
         Activity screen = controller.get();
