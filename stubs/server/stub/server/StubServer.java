@@ -1,6 +1,7 @@
 package stub.server;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -80,7 +81,8 @@ public class StubServer {
 
     private static StubServer instance;
 
-    public final Gson gson = new Gson();
+    /** data 为 null 时信封里也要有 "data": null（应用用 getString("data") 读它） */
+    public final Gson gson = new GsonBuilder().serializeNulls().create();
     public final Store store = new Store(this);
     private final Map<Class<?>, Object> apis = new HashMap<Class<?>, Object>();
     private final HttpServer server;
@@ -106,6 +108,7 @@ public class StubServer {
         add(new MessageApi(this));
         add(new LifeApi(this));
         add(new NewsApi(this));
+        add(new LeftoverApi(this));
         server.start();
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.util.Log;
 
 import cn.brivafen.o2o.carnest.engine.http.task.TerminalTask;
@@ -96,6 +97,11 @@ public class CarnestApplication extends Application {
      * 保存头像的文件的引用
      */
     public static File headerFile;
+
+    /**
+     * 选好待上传的驾驶证照片
+     */
+    public static Bitmap croppedPicture;
 
     /**
      * 更新车型参数的时间戳

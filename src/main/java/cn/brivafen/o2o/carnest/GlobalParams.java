@@ -120,6 +120,8 @@ public class GlobalParams {
 
 	public static Activity activityOrder;
 
+	public static String phoneNumber;
+
 	public static boolean isProtectDialogShow = true;
 
 	public static boolean mIsEmpty;

@@ -66,6 +66,8 @@ public class Service implements Serializable {
      */
     private List<ServiceViolation> listMap;
     
+    private List<SosDetail> noticeInfoMap; //救援进度
+    
     private Long serviceOrgSeq; //服务商家编号
     private Double serviceBrivafenPrice; //平台价
     private Double serviceBasicPrice; //指定商家价
@@ -132,6 +134,9 @@ public class Service implements Serializable {
 	 */
 	public void setListMap(List<ServiceViolation> listMap) {
 		this.listMap = listMap;
+	}
+	public List<SosDetail> getNoticeInfoMap() {
+		return noticeInfoMap;
 	}
 	public long getServiceUsageTime() {
 		return serviceUsageTime;

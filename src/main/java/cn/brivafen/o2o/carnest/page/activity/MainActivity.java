@@ -98,6 +98,13 @@ public class MainActivity extends ProgressBarActivity  implements AMapLocationLi
 		return mainViewMaker;
 	}
 
+	/**
+	 * 未读订单与消息的提示角标
+	 */
+	public View getBadgeView() {
+		return findViewById(R.id.main_badge);
+	}
+
 	private MainState mainState = new MainState(1); // init
 
 	String cityName;

@@ -255,6 +255,7 @@ public class OrderAppointmentActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        CarnestApplication.croppedPicture = new LocalPictureSelectHandler().postResult(this, resultCode, data);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.brivafen.o2o.carnest.CarnestApplication;
+import cn.brivafen.o2o.carnest.GlobalParams;
 import cn.brivafen.o2o.carnest.R;
 import cn.brivafen.o2o.carnest.adapter.BaseAbsListAdapter;
 import cn.brivafen.o2o.carnest.engine.http.callback.BaseStringRequestCallBack;
@@ -145,7 +146,7 @@ public class OrderInsuranceDetailActivity extends Activity {
     }
 
 	private void confirmOrder() {
-        new InsuranceTask().confirmOrder(1, new BaseStringRequestCallBack<String>() {
+        new InsuranceTask().confirmOrder(GlobalParams.carOwnerSeq, new BaseStringRequestCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 if(!StringUtils.isEmpty(result)){

@@ -28,7 +28,7 @@ public class OrderInsurancePerfactActivity extends Activity {
 	
     @OnClick(R.id.btn_confirm)
     public void confirm(View view) {
-    	 ActivityUtil.start(this, OrderChooseInsuranceTypeActivity.class);
+    	 ActivityUtil.startActivityWithSerialize(OrderChooseInsuranceTypeActivity.class, this, getIntent().getSerializableExtra("Serialize"));
     }
 
 }

@@ -123,6 +123,7 @@ public class ServiceSellerDetailActivity extends Activity {
 				Intent intent = new Intent(ServiceSellerDetailActivity.this, ServiceDetailActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("SERVICE_NAME",getIntent().getStringExtra("SERVICE_NAME"));
+				intent.putExtras(bundle);
 				startActivity(intent);
 			}
 		});

@@ -68,9 +68,9 @@ public class OrderAllDetailFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent addCardIntent = new Intent(getActivity(), OrderDetailActivity.class);
                 Bundle addCardBundle = new Bundle();
-                // The position indexes dataList directly, since no header views are added.
-                addCardBundle.putString("chineseName", dataList.get(position).getChineseName());
-                addCardBundle.putInt("serviceOrderSeq", dataList.get(position).getServiceOrderSeq());
+                // the list view's header occupies position 0
+                addCardBundle.putString("chineseName", dataList.get(position - 1).getChineseName());
+                addCardBundle.putInt("serviceOrderSeq", dataList.get(position - 1).getServiceOrderSeq());
                 addCardIntent.putExtras(addCardBundle);
                 startActivity(addCardIntent);
             }
@@ -163,7 +163,7 @@ public class OrderAllDetailFragment extends Fragment {
     }
 
     public void getDate(int status) {
-        Map<String, Object> map = ParamsMappingUtils.getServiceOrderMap(1, 10, 1, status);
+        Map<String, Object> map = ParamsMappingUtils.getServiceOrderMap(1, 10, GlobalParams.carOwnerSeq, status);
         BaseRequestHandler handler = new BaseRequestHandler();
         handler.send(ConstantValues.SERVICE_ORDER_LIST.toString(), HttpRequest.HttpMethod.POST, map, new BaseStringRequestCallBack<String>() {
 

@@ -2,6 +2,7 @@ package cn.brivafen.o2o.carnest.engine.http.task;
 
 import android.os.AsyncTask;
 
+import cn.brivafen.o2o.carnest.ConstantValues;
 import cn.brivafen.o2o.carnest.GlobalParams;
 import cn.brivafen.o2o.carnest.engine.http.parse.BaseResponseHandler;
 import cn.brivafen.o2o.carnest.entity.News;
@@ -25,6 +26,37 @@ public abstract class MessageHintVisibleTask extends
 		AsyncTask<String[], Void, Object[]> {
 	public MessageHintVisibleTask() {
 
+	}
+
+	/**
+	 * 查询订单数与消息数，结果交给 getParseResult 与 getTotalNumber
+	 */
+	public void getOrderNumber() {
+		execute(new String[] { ConstantValues.ORDER_TYPE_MESSAGE_NUMBER.toString(), ConstantValues.MESSAGE_TYPE_MESSAGE_NUMBER.toString() });
+	}
+
+	@Override
+	protected void onPostExecute(Object[] result) {
+		getParseResult((List<Order>) result[0], (List<News>) result[1]);
+		getTotalNumber(getNumbers((List<Order>) result[0], (List<News>) result[1]));
+	}
+
+	/**
+	 * 查询失败
+	 */
+	public void onFailure(String msg) {
+	}
+
+	/**
+	 * 订单数与消息数之和
+	 */
+	public void getTotalNumber(int number) {
+	}
+
+	/**
+	 * 订单列表与消息列表
+	 */
+	public void getParseResult(List<Order> orderList, List<News> newsList) {
 	}
 
 	/**
