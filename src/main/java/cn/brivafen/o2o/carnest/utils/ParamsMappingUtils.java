@@ -152,16 +152,6 @@ public class ParamsMappingUtils {
 	}
 
 	/**
-	 * 违章订单支付完成的通知
-	 */
-	public static Map<String, Object> paymentMoneyCallBackIfNoZero(Integer carOwnerSeq, String carEngine, String ownerTel, Double totalPrice, Double orderNeedPay, int switchStatus, String tradeNo, Integer carInfoSeq, Double serviceReturnProfit, String payInfParaSeq, int brivafenBalanceFlag, int[] carEndorsementSeqs) {
-		return map("carOwnerSeq", carOwnerSeq, "carEngine", carEngine, "ownerTel", ownerTel, "totalPrice", totalPrice,
-				"orderNeedPay", orderNeedPay, "switchStatus", switchStatus, "tradeNo", tradeNo, "carInfoSeq", carInfoSeq,
-				"serviceReturnProfit", serviceReturnProfit, "payInfParaSeq", payInfParaSeq, "brivafenBalanceFlag", brivafenBalanceFlag,
-				"carEndorsementSeqs", carEndorsementSeqs);
-	}
-
-	/**
 	 * 附近的救援服务，分页，order为排序字段
 	 */
 	public static Map<String, Object> getfindSOSGPS(int page, int rows, double gpsUploadLa, double gpsUploadLo, int type, String order) {
