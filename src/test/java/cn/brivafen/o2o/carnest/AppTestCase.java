@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Rect;
 import android.os.Looper;
 
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -69,6 +71,15 @@ public abstract class AppTestCase {
         Intent main = waitForStarted(MainActivity.class);
         waitFor("saved user", () -> ownerTel.equals(PreferencesUtils.getString(screen, "lastLoginedUser")));
         return main;
+    }
+
+    /** 像用户一样点一下：没有高度或在窗口外的控件点不到 */
+    protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            fail("can't be tapped: " + view);
+        }
+        view.performClick();
     }
 
     /** 让主线程处理消息，直到条件成立；异步应答最多等 10 秒 */

@@ -161,7 +161,7 @@ public class AccountTest extends AppTestCase {
 		try {
 			login(TEL, "abc123");
 			PersonalMineCarOwner owner = Robolectric.buildActivity(PersonalMineCarOwner.class).setup().get();
-			owner.findViewById(R.id.update_pwd).performClick();
+			tap(owner.findViewById(R.id.update_pwd));
 			PersonalRegistActivity change = Robolectric.buildActivity(PersonalRegistActivity.class, waitForStarted(PersonalRegistActivity.class)).setup().get();
 			type(change, R.id.reginum, "abc124");
 			type(change, R.id.regipwd, "abc789");
@@ -184,7 +184,7 @@ public class AccountTest extends AppTestCase {
 		login(TEL, "abc123");
 		waitFor("car detail", () -> GlobalParams.mCarDetail.getCarInfoSeq() != null);
 		PersonalMineCarOwner owner = Robolectric.buildActivity(PersonalMineCarOwner.class).setup().get();
-		owner.findViewById(R.id.logout).performClick();
+		tap(owner.findViewById(R.id.logout));
 		Intent next = waitForStarted(MainActivity.class);
 		assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.api(AccountApi.class).signedOut.contains(4));

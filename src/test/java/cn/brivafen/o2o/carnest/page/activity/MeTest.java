@@ -155,7 +155,7 @@ public class MeTest extends AppTestCase {
 
     @Test
     public void deliveryAddressesOpenTheAddressPage() {
-        detailOfOwner3().findViewById(R.id.address_manager).performClick();
+        tap(detailOfOwner3().findViewById(R.id.address_manager));
         WebView page = open(OrderHandlerWebView.class).findViewById(R.id.webView);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(ConstantValues.DELIVERY_ADDRESS + "&location="));
     }
@@ -168,14 +168,14 @@ public class MeTest extends AppTestCase {
         ((EditText) rows.getChildAt(0).findViewById(R.id.carNumEdit)).setText("3a333");
         modify(car, 1, "lsvau2180n2999993");
         modify(car, 2, "299993");
-        rows.getChildAt(4).performClick();
+        tap(rows.getChildAt(4));
         Intent pick = waitForStarted(PersonalMineFuelPicker.class);
         PersonalMineFuelPicker fuel = Robolectric.buildActivity(PersonalMineFuelPicker.class, pick).setup().get();
         ((WheelVerticalView) fuel.findViewById(R.id.wheel)).setCurrentItem(2);
         fuel.findViewById(R.id.done).performClick();
         shadowOf(car).receiveResult(pick, shadowOf(fuel).getResultCode(), shadowOf(fuel).getResultIntent());
-        rows.getChildAt(5).findViewById(R.id.service_location).performClick();
-        car.findViewById(R.id.commit).performClick();
+        tap(rows.getChildAt(5).findViewById(R.id.service_location));
+        tap(car.findViewById(R.id.commit));
         toast("修改爱车详情成功");
 
         JsonObject saved = server.store.ownCar(3);
@@ -282,13 +282,13 @@ public class MeTest extends AppTestCase {
     }
 
     private static PersonalNickname nicknameScreen(PersonalMineCarOwner detail) {
-        detail.findViewById(R.id.update_nickname).performClick();
+        tap(detail.findViewById(R.id.update_nickname));
         return open(PersonalNickname.class);
     }
 
     /** 换绑手机：填新号码，取短信验证码 */
     private static PersonalModifyCarOwnerInfo phoneScreen(String phone) {
-        detailOfOwner3().findViewById(R.id.bind_phone).performClick();
+        tap(detailOfOwner3().findViewById(R.id.bind_phone));
         PersonalModifyCarOwnerInfo screen = open(PersonalModifyCarOwnerInfo.class);
         type(screen, R.id.edt_nickname, phone);
         screen.findViewById(R.id.getcode).performClick();
@@ -310,7 +310,7 @@ public class MeTest extends AppTestCase {
 
     /** 爱车设置第 row 行的修改页：填 value 确认，结果交回 */
     private static void modify(PersonalMineServiceSet2 car, int row, String value) {
-        ((ViewGroup) car.findViewById(R.id.lly_car_settings)).getChildAt(row).performClick();
+        tap(((ViewGroup) car.findViewById(R.id.lly_car_settings)).getChildAt(row));
         Intent intent = waitForStarted(PersonalModifyCarOwnerInfo.class);
         PersonalModifyCarOwnerInfo screen = Robolectric.buildActivity(PersonalModifyCarOwnerInfo.class, intent).setup().get();
         type(screen, R.id.edt_nickname, value);
