@@ -49,6 +49,8 @@ public abstract class AppTestCase {
     /** 同一个 JVM 里各测试共用应用的静态状态：每个测试从未登录、没有旧订阅者开始 */
     @Before
     public void freshAppState() throws Exception {
+        // 带非 SDK 替身（shadow）的测试跑在另一个沙箱里，有它自己的替身服务器：请求发给本测试读的那个
+        System.setProperty("carnest.server", server.url());
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

@@ -131,6 +131,7 @@ public class OrderPaymentActivity2 extends ProgressBarActivity {
 	private void setHeadView() {
 		if (mOrderHeader.getRuleStatus() == 1) {
 			layoutDriveBalance.setVisibility(View.VISIBLE);
+			switchView.setChecked(true);
 			setCheckedAccount();
 		} else {
 			layoutDriveBalance.setVisibility(View.GONE);
@@ -143,13 +144,13 @@ public class OrderPaymentActivity2 extends ProgressBarActivity {
 	
 	private void setUnCheckedAccount() {
 		((TextView)layoutDriveBalance.findViewById(R.id.remainingMoney)).setText("(余额: "+StringUtils.cut2Float((float)CarnestApplication.currentUser.getDrivenBalance())+" 元)");
-		((TextView)layoutDriveBalance.findViewById(R.id.otherNeedPay)).setText("您还需要支付 "+StringUtils.cut2Float(mOrderHeader.getOrderNeedPay())+"元  ");
+		((TextView)layoutDriveBalance.findViewById(R.id.otherNeedPay)).setText("您还需要支付 "+StringUtils.cut2Float(mOrderHeader.getTotalPrice())+"元  ");
 	}
 
 	private void setCheckedAccount() {
 		((TextView)layoutDriveBalance.findViewById(R.id.canUseDriverDiscount)).setText("可使用驾驶收益"+StringUtils.cut2Float(mOrderHeader.getOffset_price())+"元");
 		((TextView)layoutDriveBalance.findViewById(R.id.remainingMoney)).setText( "(余额: "+(mOrderHeader.getTotalPrice() > mOrderHeader.getOffset_price() ? StringUtils.cut2Float((float)CarnestApplication.currentUser.getDrivenBalance()-mOrderHeader.getOffset_price()) : StringUtils.cut2Float((float)CarnestApplication.currentUser.getDrivenBalance()-mOrderHeader.getTotalPrice()))+" 元)");
-		((TextView)layoutDriveBalance.findViewById(R.id.otherNeedPay)).setText( "您还需要支付 "+(mOrderHeader.getOrderNeedPay()-mOrderHeader.getOffset_price() > 0 ? StringUtils.cut2Float(mOrderHeader.getOrderNeedPay()-mOrderHeader.getOffset_price()) : 0.00f)+"元  ");
+		((TextView)layoutDriveBalance.findViewById(R.id.otherNeedPay)).setText( "您还需要支付 "+(mOrderHeader.getTotalPrice()-mOrderHeader.getOffset_price() > 0 ? StringUtils.cut2Float(mOrderHeader.getTotalPrice()-mOrderHeader.getOffset_price()) : 0.00f)+"元  ");
 	}
 	
     private void registPSucceedReceiver(){
@@ -189,6 +190,7 @@ public class OrderPaymentActivity2 extends ProgressBarActivity {
         	// 判断resultStatus 为非“9000”则代表可能支付失败
         	// “8000”代表支付结果还在等待确认
         	if (TextUtils.equals(resultStatus, "8000")) {
+        		AnimationUtils.hideProgress(mCover);
         		Toast.makeText(CarnestApplication.mContext, "支付结果确认中", Toast.LENGTH_SHORT).show();
         	} else {
 				// 支付失败
@@ -198,6 +200,7 @@ public class OrderPaymentActivity2 extends ProgressBarActivity {
     }
     
     private void setFailCallBackSkip(OrderHeader mOrderHeader){
+		AnimationUtils.hideProgress(mCover);
 		Toast.makeText(CarnestApplication.mContext, "支付失败", Toast.LENGTH_SHORT).show();
 		if(!StringUtils.isEquals(mOrderHeader.getPay_business(), "801")){
 			ActivityUtil.startActivityWithSerialize(RechargeOrderFail.class, this, mOrderHeader);
@@ -324,6 +327,7 @@ public class OrderPaymentActivity2 extends ProgressBarActivity {
                         if(mOrderHeader.getRuleStatus() == 1 && switchView.isSwitchOn()){
                             mOrderHeader.setOrderNeedPay(mOrderHeader.getTotalPrice() - mOrderHeader.getOffset_price());
                         } else {
+                            mOrderHeader.setOrderNeedPay(mOrderHeader.getTotalPrice());
                             mOrderHeader.setOffset_price(0);
                         }
                         PayUtils.aliPay(OrderPaymentActivity2.this, mOrderHeader);
@@ -336,13 +340,16 @@ public class OrderPaymentActivity2 extends ProgressBarActivity {
                                 if(mOrderHeader.getRuleStatus() == 1 && switchView.isSwitchOn()){
                                     mOrderHeader.setOrderNeedPay(mOrderHeader.getTotalPrice() - mOrderHeader.getOffset_price());
                                 } else {
+                                    mOrderHeader.setOrderNeedPay(mOrderHeader.getTotalPrice());
                                     mOrderHeader.setOffset_price(0);
                                 }
                             	PayUtils.wxPay(OrderPaymentActivity2.this, msgApi, req, mOrderHeader);
             				} else {
+            					AnimationUtils.hideProgress(mCover);
                 				Toast.makeText(OrderPaymentActivity2.this, "对不起，暂不支持该版本微信！", Toast.LENGTH_LONG).show();
             				}
             			} else{
+            				AnimationUtils.hideProgress(mCover);
             				Toast.makeText(OrderPaymentActivity2.this, "请先安装微信客户端！", Toast.LENGTH_LONG).show();
             			}
                         break;

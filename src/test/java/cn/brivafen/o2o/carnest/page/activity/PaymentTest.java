@@ -13,13 +13,14 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -27,9 +28,10 @@ import cn.brivafen.o2o.carnest.AppTestCase;
 import cn.brivafen.o2o.carnest.R;
 import cn.brivafen.o2o.carnest.entity.JavaScript;
 import cn.brivafen.o2o.carnest.entity.OrderHeader;
+import cn.brivafen.o2o.carnest.wxapi.WXPayEntryActivity;
 import stub.server.PayApi;
 
-/** 支付：网页订单经 JS 接口打开支付界面；支付宝未付到失败页、已付（只在测试里）到成功页，没装微信时的提示 */
+/** 支付：网页订单经 JS 接口打开支付界面；支付宝与微信未付到失败页、已付（只在测试里）到成功页，再付一次付的是显示的金额 */
 @Config(qualifiers = "w360dp-h1280dp")
 public class PaymentTest extends AppTestCase {
 
@@ -46,6 +48,15 @@ public class PaymentTest extends AppTestCase {
         }
     }
 
+    /** 只在测试里：微信答已付 */
+    @Implements(value = WXAPIFactory.class, isInAndroidSdk = false)
+    public static class PaidWeChat {
+        @Implementation
+        protected static int answer(PayReq req) {
+            return 0;
+        }
+    }
+
     @Test
     public void anUnpaidAlipayPaymentEndsOnTheFailureScreen() {
         choose(openPayment(), 0);
@@ -56,7 +67,13 @@ public class PaymentTest extends AppTestCase {
         assertEquals("订单号:" + code, text(fail, R.id.order_number));
 
         fail.findViewById(R.id.pay_again).performClick();
-        assertEquals(code, ((OrderHeader) waitForStarted(OrderPaymentActivity2.class).getSerializableExtra("Serialize")).getOrderId());
+        Intent again = waitForStarted(OrderPaymentActivity2.class);
+        assertEquals(code, ((OrderHeader) again.getSerializableExtra("Serialize")).getOrderId());
+        OrderPaymentActivity2 payment = Robolectric.buildActivity(OrderPaymentActivity2.class, again).setup().get();
+        assertEquals("您还需要支付 25.00元  ", text(payment, R.id.otherNeedPay));
+        choose(payment, 0);
+        waitForStarted(RechargeOrderFail.class);
+        assertTrue(sent.get(sent.size() - 1).contains("&total_fee=\"25.00\""));
         Robolectric.buildActivity(RechargeOrderFail.class, next).setup().get().findViewById(R.id.check_order).performClick();
         Intent orderPage = waitForStarted(OrderHandlerWebView.class);
         assertEquals(6, orderPage.getIntExtra("itemType", 0));
@@ -76,9 +93,22 @@ public class PaymentTest extends AppTestCase {
     }
 
     @Test
-    public void weChatPayWithoutWeChatShowsTheMessage() {
+    public void anUnpaidWeChatPaymentEndsOnTheFailureScreen() {
+        payWithWeChat();
+        waitForStarted(RechargeOrderFail.class);
+    }
+
+    @Test
+    @Config(shadows = PaidWeChat.class)
+    public void aPaidWeChatPaymentEndsOnTheSuccessScreen() {
+        payWithWeChat();
+        waitForStarted(OrderPaySuccess.class);
+    }
+
+    /** 选微信支付：微信的应答经回调界面交回支付界面，回调界面随即关闭 */
+    private void payWithWeChat() {
         choose(openPayment(), 1);
-        assertEquals("请先安装微信客户端！", ShadowToast.getTextOfLatestToast());
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, waitForStarted(WXPayEntryActivity.class)).setup().get().isFinishing());
     }
 
     /** 订单页（网页）经 JS 接口 orderPay 交来订单，打开支付界面 */

@@ -13,6 +13,8 @@ import cn.brivafen.o2o.carnest.engine.http.task.AccountTask;
 import cn.brivafen.o2o.carnest.engine.http.task.BaseRequestHandler;
 import cn.brivafen.o2o.carnest.entity.OrderHeader;
 import cn.brivafen.o2o.carnest.entity.Weixin;
+import cn.brivafen.o2o.carnest.page.activity.ProgressBarActivity;
+import cn.brivafen.o2o.carnest.utils.AnimationUtils;
 import cn.brivafen.o2o.carnest.utils.ParamsMappingUtils;
 import cn.brivafen.o2o.carnest.utils.PhoneUtils;
 import cn.brivafen.o2o.carnest.utils.StringUtils;
@@ -49,6 +51,7 @@ public class PayUtils {
 
 					@Override
 					public void onFailure(String failureMsg) {
+						AnimationUtils.hideProgress(((ProgressBarActivity) context).mCover);
 					}
 				});
 	}
@@ -105,6 +108,7 @@ public class PayUtils {
 			@Override
 			public void onFailure(String failureMsg) {
 				LogUtils.e("微信支付错误原因： " + failureMsg);
+				AnimationUtils.hideProgress(((ProgressBarActivity) context).mCover);
 			}
 		});
 	}
