@@ -55,6 +55,9 @@ public class CarApi {
             }
             JsonObject car = store.find("cars", "carInfoSeq", request.param("car"));
             JsonObject device = store.find("devices", "carOwnerSeq", car.get("carOwnerSeq").getAsString());
+            if (device == null) {
+                return server.ok(null);
+            }
             JsonObject state = new JsonObject();
             state.add("carInfoSeq", car.get("carInfoSeq"));
             state.add("brivafenWorkStatus", device.get("brivafenWorkStatus"));

@@ -23,6 +23,7 @@ import cn.brivafen.o2o.carnest.engine.http.callback.BaseStringRequestCallBack;
 import cn.brivafen.o2o.carnest.engine.http.parse.BaseResponseHandler;
 import cn.brivafen.o2o.carnest.engine.http.task.AccountTask;
 import cn.brivafen.o2o.carnest.engine.http.task.BaseRequestHandler;
+import cn.brivafen.o2o.carnest.engine.http.task.BrivafenStateController;
 import cn.brivafen.o2o.carnest.entity.CarDetail;
 import cn.brivafen.o2o.carnest.entity.CarType;
 import cn.brivafen.o2o.carnest.page.fragment.dialog.DialogFragmentFactory;
@@ -339,10 +340,22 @@ public class PersonalMineBrivafenSet extends ProgressBarActivity {
 
                         @Override
                         public void onSuccess(String result) {
-                            // On success the main screen is started and this activity closes.
-                            AnimationUtils.hideProgress(mCover);
-                            ActivityUtil.start(PersonalMineBrivafenSet.this, MainActivity.class);
-                            finish();
+                            // On success the device state (13206) and data are fetched as at login,
+                            // then the main screen is started and this activity closes; a failed
+                            // fetch still goes on to the main screen.
+                            new BrivafenStateController().checkBrivafenState(new BrivafenStateController.RequestListener() {
+                                @Override
+                                public void onRequestSuccess() {
+                                    AnimationUtils.hideProgress(mCover);
+                                    ActivityUtil.start(PersonalMineBrivafenSet.this, MainActivity.class);
+                                    finish();
+                                }
+
+                                @Override
+                                public void onRequestFailure() {
+                                    onRequestSuccess();
+                                }
+                            });
                         }
 
                         @Override

@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,12 +73,18 @@ public class DeviceTest extends AppTestCase {
             assertEquals("粤B", text(form, R.id.choosePro));
 
             form.findViewById(R.id.jihuo).performClick();
-            waitForStarted(MainActivity.class);
+            Intent toMain = waitForStarted(MainActivity.class);
             assertTrue(form.isFinishing());
             assertEquals(2, device.get("carOwnerSeq").getAsInt());
             assertEquals(car.get("carInfoSeq"), device.get("carInfoSeq"));
             assertEquals("粤B12345", car.get("carId").getAsString());
             assertEquals("大众 朗逸 1.6L 自动", car.get("carTypeName").getAsString());
+
+            // 应用已知道激活的车蛋：马上点爱车，打开的是车况界面，不再转去激活
+            assertEquals("CD20159999", GlobalParams.brivafen.getBrivafenSn());
+            Robolectric.buildActivity(MainActivity.class, toMain).setup().get().findViewById(R.id.main_tab2).performClick();
+            Robolectric.buildActivity(CarLoveActivity.class, waitForStarted(CarLoveActivity.class)).setup();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         } finally {
             restore(device, deviceBefore);
             restore(car, carBefore);
@@ -119,6 +127,8 @@ public class DeviceTest extends AppTestCase {
 
     @Test
     public void theCarTypeComesFromTheSyncedCatalogueAndGoesBackToTheAskingScreen() {
+        // 同一部手机上另一位车主先同步过车型库，车主 2 自己的库里仍要有全部车型
+        loginWithCarTypes("13800000001");
         loginWithCarTypes("13800000002");
         PersonalMineBrivafenSet form = openForm(null).get();
         assertEquals(Arrays.asList("本田,大众,丰田", "上汽大众,一汽-大众", "大众 朗逸 1.6L 自动,大众 帕萨特 1.8T 自动",
@@ -170,11 +180,17 @@ public class DeviceTest extends AppTestCase {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
-    /** 登录，并让登录启动的配置服务把车型库同步进本机数据库（时间戳随之变为最晚的 lastTime） */
+    /** 登录，并让登录启动的配置服务把整个车型库同步进这位车主的数据库 */
     private static Intent loginWithCarTypes(String ownerTel) {
         Intent main = login(ownerTel, "abc123");
         Robolectric.buildService(ConfigrationService.class, startedService(ConfigrationService.class)).create().startCommand(0, 1);
-        waitFor("car types", () -> CarnestApplication.updateCarTypeTimeStamp == 1432396800000L);
+        waitFor("car types", () -> {
+            try {
+                return CarnestApplication.mDao.count(Selector.from(CarType.class)) == server.store.table("carTypes").size();
+            } catch (DbException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         return main;
     }
 

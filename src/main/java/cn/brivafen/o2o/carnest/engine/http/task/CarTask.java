@@ -15,6 +15,7 @@ import cn.brivafen.o2o.carnest.utils.ListUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -113,10 +114,17 @@ public class CarTask {
 	}
 
 	/**
-	 * 取上次更新以后变动的车型存入数据库，并以其中最晚的时间更新时间戳
+	 * 取上次更新以后变动的车型存入数据库，并以其中最晚的时间更新时间戳；
+	 * 时间戳是整部手机的，车型却存在各车主自己的库里，所以这位车主的库里还没有车型时取全部
 	 */
 	public void saveCarType() {
-		new BaseRequestHandler().send(ConstantValues.UPDATE_CARTYPE.toString() + CarnestApplication.updateCarTypeTimeStamp,
+		long since = CarnestApplication.updateCarTypeTimeStamp;
+		try {
+			if (CarnestApplication.mDao.count(Selector.from(CarType.class)) == 0) since = 0;
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
+		new BaseRequestHandler().send(ConstantValues.UPDATE_CARTYPE.toString() + since,
 				HttpRequest.HttpMethod.GET, new BaseStringRequestCallBack<String>() {
 
 			@Override
