@@ -35,9 +35,8 @@ public class UriUtils {
 	}
 	
 	public static String getTimeStampUrl(final String oldUrl) {
-		// Appends the current time in millis as t so repeated URLs differ; oldUrl must already
-		// have a query because "&" is added.
-		return oldUrl + "&t=" + (new Date()).getTime();
+		// Appends the current time in millis as t so repeated URLs differ.
+		return oldUrl + (oldUrl.contains("?") ? "&t=" : "?t=") + (new Date()).getTime();
 	}
 
 

@@ -361,11 +361,9 @@ public class ServiceViolationAddCarActivity extends ProgressBarActivity {
     protected void onResume() {
         super.onResume();
         Map<String, Object> map = CarnestApplication.mTempMap;
-        // mTempMap is filled by the province picker. Once it is non-empty, every resume overwrites
-        // the province button with city plus type. It must hold both keys, otherwise toString()
-        // throws.
-        if (!map.isEmpty()){
-            privinceSelect.setText(map.get("NUMBERPICK_CITY").toString() + map.get("NUMBERPICK_TYPE").toString());
+        // The province picker leaves its choice in mTempMap; it is taken once and its keys removed.
+        if (map.get("NUMBERPICK_CITY") != null){
+            privinceSelect.setText(map.remove("NUMBERPICK_CITY").toString() + map.remove("NUMBERPICK_TYPE").toString());
         }
     }
 

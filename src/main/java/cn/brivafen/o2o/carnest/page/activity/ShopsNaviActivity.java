@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import cn.brivafen.o2o.carnest.CarnestApplication;
 import cn.brivafen.o2o.carnest.R;
 import cn.brivafen.o2o.carnest.engine.http.parse.BaseResponseHandler;
 import cn.brivafen.o2o.carnest.entity.ShopsDetail;
@@ -54,6 +55,7 @@ public class ShopsNaviActivity extends Activity {
 		new NavigationController(this, mNavigation).setCommonNavigation("门店位置");
 		mMapView.onCreate(savedInstanceState);
 		shop = BaseResponseHandler.parseObject(getIntent().getStringExtra("SHOPSDEATIL"), ShopsDetail.class);
+		CarnestApplication.mTempMap.remove("SHOPSDEATIL"); // showNavi 也把它放进了 mTempMap，读过即删
 		if (shop == null) {
 			shop = new ShopsDetail();
 		}

@@ -2,12 +2,15 @@ package cn.brivafen.o2o.carnest.page.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,6 +61,8 @@ public class NewsTest extends AppTestCase {
         Intent web = waitForStarted(CommonWebView.class);
         assertEquals("http://news.16888.com/a/2015/0605/2.html", web.getStringExtra("URL"));
         assertEquals("车蛋资讯", web.getStringExtra("WEB_TITLE"));
+        CommonWebView page = Robolectric.buildActivity(CommonWebView.class, web).setup().get();
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl().matches("http://news\\.16888\\.com/a/2015/0605/2\\.html\\?t=\\d+"));
 
         ListView guide = feed(screen, 5);
         assertEquals("导购资讯第1条", text(guide, 1, R.id.title));

@@ -135,12 +135,7 @@ public class ViolationTest extends AppTestCase {
 
     @Test
     public void anotherCarIsChosenThenDeleted() {
-        JsonObject car = new JsonObject();
-        car.addProperty("carInfoSeq", server.store.nextSeq("cars", "carInfoSeq"));
-        car.addProperty("carOwnerSeq", 5);
-        car.addProperty("carAddType", 2);
-        car.addProperty("carId", "粤C77777");
-        server.store.table("cars").add(car);
+        otherCar();
         openViolations("13800000005", 0, 2);
 
         Activity cars = Robolectric.buildActivity(ServiceCarIdListActivity.class, carList("粤C77777")).setup().get();
@@ -164,7 +159,12 @@ public class ViolationTest extends AppTestCase {
         openViolations("13800000005", 0, 2);
         Activity cars = Robolectric.buildActivity(ServiceCarIdListActivity.class, carList("粤B55555")).setup().get();
         cars.findViewById(R.id.add_car).performClick();
-        Activity add = Robolectric.buildActivity(ServiceViolationAddCarActivity.class, waitForStarted(ServiceViolationAddCarActivity.class)).setup().get();
+        JsonObject other = otherCar();
+        ActivityController<ServiceViolationAddCarActivity> adding = Robolectric.buildActivity(ServiceViolationAddCarActivity.class, waitForStarted(ServiceViolationAddCarActivity.class)).setup();
+        Activity add = adding.get();
+        add.findViewById(R.id.province_btn).performClick();
+        Robolectric.buildActivity(PersonalMineNumberPicker.class, waitForStarted(PersonalMineNumberPicker.class)).setup().get().findViewById(R.id.done).performClick();
+        adding.pause().resume();
         ((EditText) add.findViewById(R.id.edit_tv)).setText("8686");
         ((EditText) ((ViewGroup) add.findViewById(R.id.frame)).findViewById(R.id.editext_car)).setText("LSVAU2180N2186666");
         ((EditText) ((ViewGroup) add.findViewById(R.id.engine)).findViewById(R.id.editext_car)).setText("186666");
@@ -178,15 +178,30 @@ public class ViolationTest extends AppTestCase {
         assertEquals("天河路与体育西路交叉口", text(row(waitForRows(0, n -> n == 1), 0), R.id.my_violation_tv2).substring(5));
 
         violations.pause().resume();
-        cars = Robolectric.buildActivity(ServiceCarIdListActivity.class, carList("粤B86868")).setup().get();
+        // 给新车选过省份后改另一辆车，它的车牌不变
+        cars = Robolectric.buildActivity(ServiceCarIdListActivity.class, carList("粤C77777")).setup().get();
         ListView list = cars.findViewById(R.id.list_view);
-        row(list, position(list, "粤B86868")).findViewById(R.id.edit_img).performClick();
+        row(list, position(list, "粤C77777")).findViewById(R.id.edit_img).performClick();
         Activity edit = Robolectric.buildActivity(ServiceViolationAddCarActivity.class, waitForStarted(ServiceViolationAddCarActivity.class)).setup().get();
-        assertEquals("86868", text(edit, R.id.edit_tv));
+        assertEquals("粤C", text(edit, R.id.province_btn));
+        ((EditText) ((ViewGroup) edit.findViewById(R.id.frame)).findViewById(R.id.editext_car)).setText("LSVAU2180N2187777");
         ((EditText) ((ViewGroup) edit.findViewById(R.id.engine)).findViewById(R.id.editext_car)).setText("186667");
         edit.findViewById(R.id.save).performClick();
         waitFor("edited", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("186667", server.store.find("cars", "carId", "粤B86868").get("carEngine").getAsString());
+        server.store.table("cars").remove(other);
+        assertEquals("粤C77777", other.get("carId").getAsString());
+        assertEquals("186667", other.get("carEngine").getAsString());
+    }
+
+    /** 车主 5 的另一辆车 粤C77777 */
+    private static JsonObject otherCar() {
+        JsonObject car = new JsonObject();
+        car.addProperty("carInfoSeq", server.store.nextSeq("cars", "carInfoSeq"));
+        car.addProperty("carOwnerSeq", 5);
+        car.addProperty("carAddType", 2);
+        car.addProperty("carId", "粤C77777");
+        server.store.table("cars").add(car);
+        return car;
     }
 
     @Test
