@@ -182,7 +182,7 @@ public class AccountTest extends AppTestCase {
 	@Test
 	public void logOut() throws Exception {
 		login(TEL, "abc123");
-		waitFor("car detail", () -> GlobalParams.mCarDetail.getCarInfoSeq() != null);
+		waitFor("car detail", () -> GlobalParams.mCarDetail.getCarInfoSeq() != -1);
 		PersonalMineCarOwner owner = Robolectric.buildActivity(PersonalMineCarOwner.class).setup().get();
 		tap(owner.findViewById(R.id.logout));
 		Intent next = waitForStarted(MainActivity.class);
@@ -199,7 +199,7 @@ public class AccountTest extends AppTestCase {
 	@Test
 	public void anEndedSessionAsksForANewLogin() throws Exception {
 		login(TEL, "abc123");
-		waitFor("car detail", () -> GlobalParams.mCarDetail.getCarInfoSeq() != null);
+		waitFor("car detail", () -> GlobalParams.mCarDetail.getCarInfoSeq() != -1);
 		Robolectric.buildService(ProtectService.class).create();
 		// 会话在服务器上结束（别处登录），之后的请求得到 state 2
 		server.api(AccountApi.class).signedOut.add(4);

@@ -59,7 +59,7 @@ public class MeTest extends AppTestCase {
     @Test
     public void personalCentreShowsTheOwnerAndTheBadgesAndOpensEachBlock() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, login("13800000001", "abc123")).setup().get();
-        waitFor("car detail", () -> GlobalParams.mCarDetail.getCarId() != null);
+        waitFor("car detail", () -> !GlobalParams.mCarDetail.getCarId().isEmpty());
         main.findViewById(R.id.touch_set).performClick();
         View mine = open(PersonalMineActivity.class).getWindow().getDecorView();
         assertEquals("13800000001", text(mine, R.id.user_phonenumber));

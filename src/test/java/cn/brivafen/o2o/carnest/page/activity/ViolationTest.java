@@ -245,7 +245,7 @@ public class ViolationTest extends AppTestCase {
     /** 登录，在主界面点“违章查询”，返回被启动的界面的 Intent */
     private Intent openTab1(String ownerTel, Class<? extends Activity> expected) {
         Intent main = login(ownerTel, "abc123");
-        waitFor("car detail", () -> GlobalParams.mCarDetail.getCarInfoSeq() != null);
+        waitFor("car detail", () -> GlobalParams.mCarDetail.getCarInfoSeq() != -1);
         Robolectric.buildActivity(MainActivity.class, main).setup().get().findViewById(R.id.main_tab1).performClick();
         return waitForStarted(expected);
     }
