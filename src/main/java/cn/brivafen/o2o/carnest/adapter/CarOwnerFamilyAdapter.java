@@ -78,6 +78,7 @@ public class CarOwnerFamilyAdapter extends AbstractGroupedAdapter<String, RSSIte
             viewHolder.mContent.setText(StringUtils.html2Text(content));
 
 
+            boolean hasImage = false;
             // 从描述的<img>标签中取出图片地址
             if (!StringUtils.isEmpty(content)) {
                 // Pulls the URL out of the first <img src='...' border='0'> in the description.
@@ -94,7 +95,11 @@ public class CarOwnerFamilyAdapter extends AbstractGroupedAdapter<String, RSSIte
                         viewHolder.mImage.setImageResource(R.drawable.default_family);
                     }
                     bitmapUtils.display(viewHolder.mImage, url);
+                    hasImage = true;
                 }
+            }
+            if (!hasImage) {
+                viewHolder.mImage.setImageResource(R.drawable.default_family);
             }
 
             // The listener captures this row's item. The context must be an Activity, or the cast
