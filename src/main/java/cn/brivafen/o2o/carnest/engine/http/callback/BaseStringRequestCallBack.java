@@ -40,10 +40,10 @@ public abstract class BaseStringRequestCallBack<T> extends RequestCallBack<T> {
 			if (state == 1) {
 				onSuccess(jsonObject.getString("data"));
 			} else if (state == 2) {
-				// State 2 also shows the raw response body as a long toast before posting the
-				// event.
+				// State 2 also shows the logged-in-elsewhere notice as a long toast before posting
+				// the event.
 				Toast.makeText(CarnestApplication.mContext,
-						responseInfo.result.toString(), Toast.LENGTH_LONG)
+						"您的帐号在别处登录！", Toast.LENGTH_LONG)
 						.show();
 				EventBus.getDefault().post(
 						new ErrorMessage("您的帐号在别处登录！",
