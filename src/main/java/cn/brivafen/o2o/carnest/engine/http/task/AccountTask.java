@@ -295,7 +295,7 @@ public class AccountTask {
         double drivenBalance = 0, brivafenBalance = 0, creditBalance = 0;
         List<User> list = BaseResponseHandler.parseList(respBody, new TypeToken<List<User>>() {
         });
-        if (!ListUtils.isEmpty(list) && list.size() > 3) {
+        if (!ListUtils.isEmpty(list)) {
             for (User user : list) {
                 // 账户类型: 1和3计入caregg余额, 2计入driven余额, 4计入信用余额
                 if (1 == user.getAccountType() || 3 == user.getAccountType()) {
