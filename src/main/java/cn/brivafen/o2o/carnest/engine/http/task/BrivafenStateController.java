@@ -50,6 +50,12 @@ public class BrivafenStateController {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						JSONObject jObj = getJSONObject(responseInfo);
+						if (jObj == null) {
+							if (listener != null) {
+								listener.onRequestFailure();
+							}
+							return;
+						}
 						saveState(jObj);
 						saveOrUpdateCarDetail(jObj);
 						// 通知请求成功
