@@ -16,10 +16,12 @@ import cn.brivafen.o2o.carnest.utils.ListUtils;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils_2;
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CarTask {
@@ -133,8 +135,16 @@ public class CarTask {
 				if (ListUtils.isEmpty(dataList)) return;
 				long lastTime = CarnestApplication.updateCarTypeTimeStamp;
 				try {
-					CarnestApplication.mDao.saveAll(dataList);
-					for (CarType carType : dataList) lastTime = Math.max(lastTime, carType.getLastTime());
+					// 库里已有的车系（同 carTypeSeq）就地更新，其余插入
+					List<CarType> added = new ArrayList<CarType>();
+					for (CarType carType : dataList) {
+						if (CarnestApplication.mDao.count(Selector.from(CarType.class).where("carTypeSeq", "=", carType.getCarTypeSeq())) > 0)
+							CarnestApplication.mDao.update(carType, WhereBuilder.b("carTypeSeq", "=", carType.getCarTypeSeq()));
+						else
+							added.add(carType);
+						lastTime = Math.max(lastTime, carType.getLastTime());
+					}
+					CarnestApplication.mDao.saveAll(added);
 					CarnestApplication.updateCarTypeTimeStamp(lastTime);
 				} catch (DbException e) {
 					e.printStackTrace();
