@@ -92,6 +92,8 @@ public class ViolationMoneyCheckAndCreatOrder {
 							// Text that is not numeric throws NumberFormatException here.
 							float backNumber = Float.valueOf(result);
 							createOrder(backNumber, serviceList);
+						} else {
+							AnimationUtils.hideProgress(mCover);
 						}
 					}
 
