@@ -88,7 +88,7 @@ public class UpdateService extends Service {
 		Intent completingIntent = new Intent();
 		completingIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		completingIntent.setClass(getApplicationContext(), UpdateService.class);
-		pendingIntent = PendingIntent.getActivity(UpdateService.this,
+		pendingIntent = PendingIntent.getService(UpdateService.this,
 				R.string.app_name, completingIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.icon = R.drawable.logo;
@@ -120,6 +120,9 @@ public class UpdateService extends Service {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case DOWNLOAD_SUCCESS: // 下载APK成功
+				if (!isDownload) {
+					break;
+				}
 				isDownload = false;
 				if (isSignedUpdatePackage(destFile)) {
 					PhoneUtils.installFile(UpdateService.this, destFile);
@@ -129,7 +132,9 @@ public class UpdateService extends Service {
 				stopSelf();
 				break;
 			case DOWNLOAD_FAIL:
+				isDownload = false;
 				tempNotification();
+				stopSelf();
 				break;
 			default:
 				stopSelf();
