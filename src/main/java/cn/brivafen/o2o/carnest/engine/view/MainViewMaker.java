@@ -66,6 +66,7 @@ public class MainViewMaker {
 	public void onResume() {
 		// Queues one message. The handler then reschedules itself every 300 ms while isOpened
 		// holds.
+		handler.removeMessages(0);
 		handler.sendEmptyMessageDelayed(0, 10);
 	}
 	public Handler handler = new Handler() {
