@@ -144,10 +144,10 @@ public class Recharge {
 		this.amount = amount;
 	}
 	public double getVirtualGoodsOrderAmount() {
-		return payMoney;
+		return virtualGoodsOrderAmount;
 	}
 	public void setVirtualGoodsOrderAmount(double virtualGoodsOrderAmount) {
-		this.payMoney = virtualGoodsOrderAmount;
+		this.virtualGoodsOrderAmount = virtualGoodsOrderAmount;
 	}
 	public double getRechargeTotal() {
 		return rechargeTotal;
