@@ -33,11 +33,13 @@ public class BusinessServiceActivity extends WebViewActivity {
 	 * 读取服务类型,缺省为"2"
 	 */
 	private void setServiceType() {
-		// The "2" default applies only when there are no extras at all. Extras without a
-		// "serviceType" key leave serviceType null, and it is sent as "null".
+		// The "2" default applies when there are no extras, or when the extras have no
+		// "serviceType" value.
 		if(getIntent()!=null && getIntent().getExtras()!=null){
 			Bundle bundle = getIntent().getExtras();
 			serviceType = (String) bundle.get("serviceType");
+			if(serviceType == null)
+				serviceType = "2";
 		}else
 			serviceType = "2";
 	}
