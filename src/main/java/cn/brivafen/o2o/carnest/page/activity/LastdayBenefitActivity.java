@@ -238,8 +238,8 @@ public class LastdayBenefitActivity extends ProgressBarActivity {
                     }
 
                     private void setTotalBenefit(String totalIncomeAmount) {
-                        // Any value below 1e-8, including a negative one, is shown as 0.
-                        if (Double.valueOf(totalIncomeAmount) < 0.00000001) {
+                        // Any value below 1e-8, including a negative one, is shown as 0, as is a null amount.
+                        if ("null".equals(totalIncomeAmount) || Double.valueOf(totalIncomeAmount) < 0.00000001) {
                             setBenefit(0.0, totalbenefit); //判断收益是否为null
                         } else {
                             setBenefit(Double.valueOf(totalIncomeAmount), totalbenefit);
