@@ -1,6 +1,7 @@
 package com.amap.api.location;
 
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -24,6 +25,7 @@ public class LocationManagerProxy {
 	private final LocationManager manager;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private boolean gpsEnable;
+	private final HashMap<AMapLocationListener, LocationListener> forwards = new HashMap<AMapLocationListener, LocationListener>();
 
 	private LocationManagerProxy(Context context) {
 		this.context = context.getApplicationContext();
@@ -55,6 +57,7 @@ public class LocationManagerProxy {
 				deliver(location, listener);
 			}
 		};
+		forwards.put(listener, forward);
 		if (last != null && minTime < 0) {
 			deliver(last, listener);
 		} else if (minTime < 0) {
@@ -62,6 +65,22 @@ public class LocationManagerProxy {
 		} else {
 			manager.requestLocationUpdates(name, minTime, minDistance, forward, Looper.getMainLooper());
 		}
+	}
+
+	/** 撤下这个监听者的位置请求 */
+	public void removeUpdates(AMapLocationListener listener) {
+		LocationListener forward = forwards.remove(listener);
+		if (forward != null) {
+			manager.removeUpdates(forward);
+		}
+	}
+
+	/** 撤下所有位置请求 */
+	public void destroy() {
+		for (LocationListener forward : forwards.values()) {
+			manager.removeUpdates(forward);
+		}
+		forwards.clear();
 	}
 
 	private void deliver(Location location, final AMapLocationListener listener) {

@@ -109,6 +109,7 @@ public class MainActivity extends ProgressBarActivity  implements AMapLocationLi
 
 	String cityName;
 	private AMapLocation location;
+	private LocationManagerProxy mLocationManagerProxy;
 
 	@Override	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -217,6 +218,11 @@ public class MainActivity extends ProgressBarActivity  implements AMapLocationLi
 
 	@Override protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		if (mLocationManagerProxy != null) {
+			mLocationManagerProxy.removeUpdates(this);
+			mLocationManagerProxy.destroy();
+			mLocationManagerProxy = null;
+		}
 		super.onDestroy();
 	}
 
@@ -444,7 +450,7 @@ public class MainActivity extends ProgressBarActivity  implements AMapLocationLi
 	}
 
 	private void locate(String provider) {
-		LocationManagerProxy mLocationManagerProxy = LocationManagerProxy.getInstance(this);
+		mLocationManagerProxy = LocationManagerProxy.getInstance(this);
 		mLocationManagerProxy.setGpsEnable(true);
 		// An interval of -1 asks AMap for a single fix; 100 is the minimum distance.
 		mLocationManagerProxy.requestLocationData(provider, -1, 100, this);
