@@ -355,6 +355,7 @@ public class OrderAppointmentActivity extends FragmentActivity {
 
             @Override
             public void onFailure(String msg) {
+                Toast.makeText(CarnestApplication.mContext, msg, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -386,6 +387,7 @@ public class OrderAppointmentActivity extends FragmentActivity {
 
             @Override
             public void onFailure(String msg) {
+                Toast.makeText(CarnestApplication.mContext, msg, Toast.LENGTH_LONG).show();
             }
         });
     }
