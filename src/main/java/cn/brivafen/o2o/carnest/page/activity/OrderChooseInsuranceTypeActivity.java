@@ -138,17 +138,18 @@ public class OrderChooseInsuranceTypeActivity extends ProgressBarActivity{
 					ListUtils.setListViewHeightBasedOnChildren(mListview);
 					mListviewA.setAdapter(adapterA);
 					ListUtils.setListViewHeightBasedOnChildren(mListviewA);
-					AnimationUtils.hideProgress(mCover);
 				}
+				AnimationUtils.hideProgress(mCover);
 			}
 			@Override
 			public void onFailure(String failureMsg) {
-				
+				AnimationUtils.hideProgress(mCover);
 			}
 		});
 	
 	}
 	private InsuranceItem currentInsuranceItem;
+	private List<InsuranceItem> pricedItems = new ArrayList<InsuranceItem>();
 	/**
 	 * Carries the row position along with the price click handler.
 	 */
@@ -173,6 +174,7 @@ public class OrderChooseInsuranceTypeActivity extends ProgressBarActivity{
 		if(currentSelectedPrice!=null&&CarnestApplication.currentInsuranceItem!=null){
 			currentSelectedPrice.setText(""+CarnestApplication.currentInsuranceItem.getPrice());
 			currentInsuranceItem.setPrice(CarnestApplication.currentInsuranceItem.getPrice());
+			pricedItems.add(currentInsuranceItem);
 			CarnestApplication.currentInsuranceItem = null;
 		}
 		super.onResume();
@@ -196,7 +198,7 @@ public class OrderChooseInsuranceTypeActivity extends ProgressBarActivity{
 				TextView type = (TextView) v.findViewById(R.id.insurance_type);
 				type.setText(""+mInsuranceItem.getInsurance().getInsuranceName()); 
 				TextView price = (TextView) v.findViewById(R.id.insurance_price);
-				price.setText(""+mInsuranceItem.getInsurance().getInsuredAmount()); 
+				price.setText(pricedItems.contains(mInsuranceItem) ? ""+mInsuranceItem.getPrice() : ""+mInsuranceItem.getInsurance().getInsuredAmount()); 
 				TextView percent = (TextView) v.findViewById(R.id.insurance_percent);
 				percent.setText(StringUtils.cutoutInt(mInsuranceItem.getInsurance().getUsedRate()) + "%  用户已选择");
 				setOnCheckedListener(v,mInsuranceItem);
@@ -213,6 +215,7 @@ public class OrderChooseInsuranceTypeActivity extends ProgressBarActivity{
 			 */
 			private void setOnCheckedListener(View itemView, final InsuranceItem mInsuranceItem) {
 				CheckBox cb = (CheckBox) itemView.findViewById(R.id.cb);
+				cb.setChecked(mInsuranceItem.isChecked());
 				cb.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 					@Override
