@@ -66,7 +66,9 @@ public class OrderInsuranceChooseCategory extends Activity {
                 if(sellers!=null){
                     // The last parsed entry is always dropped before display. Five sellers from
                     // the server show as four rows.
-                    sellers.remove(sellers.size()-1);
+                    if(!sellers.isEmpty()){
+                        sellers.remove(sellers.size()-1);
+                    }
                     setAdapter(sellers);
                 }
             }
