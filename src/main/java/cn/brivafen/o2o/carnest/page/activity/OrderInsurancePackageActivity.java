@@ -127,6 +127,7 @@ public class OrderInsurancePackageActivity extends ProgressBarActivity {
                     AnimationUtils.hideProgress(mCover);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AnimationUtils.hideProgress(mCover);
                 }
 			}
 			@Override
