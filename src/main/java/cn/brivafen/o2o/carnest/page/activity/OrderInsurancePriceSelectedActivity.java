@@ -60,7 +60,7 @@ public class OrderInsurancePriceSelectedActivity extends ProgressBarActivity {
         // Window gravity pins the activity to the right edge and stretches it to full height.
         getWindow().setGravity(Gravity.FILL_VERTICAL | Gravity.RIGHT);
         ViewUtils.inject(this);
-        // The cover shown here is hidden in onSuccess.
+        // The cover shown here is hidden in onSuccess or onFailure.
         showProgressBar();
         getInsuranceAmount();
         setOnItemClickListener();
@@ -115,7 +115,7 @@ public class OrderInsurancePriceSelectedActivity extends ProgressBarActivity {
 
                 @Override
                 public void onFailure(String failureMsg) {
-
+                    AnimationUtils.hideProgress(mCover);
                 }
             });
         }
@@ -126,6 +126,10 @@ public class OrderInsurancePriceSelectedActivity extends ProgressBarActivity {
     public void confirm(View view) {
     	// The price is stored as the string form of insurAmount. If the server sends a JSON
     	// number, Gson's map parsing yields a Double, so 5000 is stored as "5000.0".
+    	if (null == insuranceItem || null == list) {
+    	    finish();
+    	    return;
+    	}
     	insuranceItem.setPrice(list.get(selectedPosition).get("insurAmount").toString());
     	CarnestApplication.currentInsuranceItem=insuranceItem;
         finish();
