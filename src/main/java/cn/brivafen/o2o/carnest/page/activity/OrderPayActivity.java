@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.brivafen.o2o.carnest.GlobalParams;
 import cn.brivafen.o2o.carnest.R;
@@ -179,6 +180,7 @@ public class OrderPayActivity extends Activity {
             @Override
             public void onFailure(HttpException error, String msg) {
                 System.out.println(msg);
+                Toast.makeText(OrderPayActivity.this, "支付请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
