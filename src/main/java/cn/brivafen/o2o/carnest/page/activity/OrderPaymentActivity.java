@@ -71,7 +71,7 @@ public class OrderPaymentActivity extends FragmentActivity {
 	private String lastestValidcode;
 	private String getTradeNo(String resultInfo) {
 		String[] split = resultInfo.split("&");
-		String tradeNo = split[2].split("=")[1];
+		String tradeNo = split[2].split("=")[1].replace("\"", "");
 		return tradeNo;
 	}
 	private Handler mHandler = new Handler() {
@@ -117,7 +117,7 @@ public class OrderPaymentActivity extends FragmentActivity {
 	private Double serviceReturnProfit=0.0;
 	private int[]groupIds={R.id.rb1,R.id.rb2,R.id.rb3};
 	
-	private List<ServiceViolation> serviceList;
+	private List<ServiceViolation> serviceList = new ArrayList<ServiceViolation>();
 
 	@Override
 	protected void onCreate(Bundle arg0) {
