@@ -244,6 +244,8 @@ public class OrderViolationActivity extends ProgressBarActivity {
 			public void onSuccess(String result) {
 				if (!StringUtils.isEquals(resultLast, result)) {
 					resultLast = result;
+					page = 1;
+					emptyListStatus = 1;
 					parseData(resultLast);
 				}
 				// Runs whether or not the data changed, so the refresh header always closes.
