@@ -138,13 +138,15 @@ public class PersonalBillActivity extends Activity{
 		//如果是全部订单，就不用过滤
 		
 		LinkedHashMap<String,List<Bill> > dataMap=new LinkedHashMap<String, List<Bill>>();
-		// Groups by month number only, e.g. any deal time in March gives the key "3月".
-		SimpleDateFormat sdf= new SimpleDateFormat("M");
+		// Groups by month, e.g. any deal time in March gives the key "3月"; a month of another year
+		// carries its year, e.g. "2015年3月".
+		SimpleDateFormat sdf= new SimpleDateFormat("yyyy年M");
+		String thisYear = new SimpleDateFormat("yyyy年").format(new Date());
 		for (int i = 0; i < source.size(); i++) {
 			if(source.get(i)==null||StringUtils.isEmpty(source.get(i).getDealTime()+"")){
 				continue;
 			}
-			String datetimeStr = sdf.format(new Date(source.get(i).getDealTime()))+"月";
+			String datetimeStr = sdf.format(new Date(source.get(i).getDealTime())).replace(thisYear, "")+"月";
 			String type = source.get(i).getType();
 			
 			// Filtering happens here on the loaded bills, so a page can show fewer rows than ROWS.
@@ -172,9 +174,13 @@ public class PersonalBillActivity extends Activity{
 		
 		// A new adapter is built each time, so the list always shows all of billList, not only the
 		// latest page.
+		int firstPosition = listview1.getFirstVisiblePosition();
+		View firstChild = listview1.getChildAt(0);
+		int firstTop = firstChild == null ? 0 : firstChild.getTop();
 		BillAdapter adapter=new BillAdapter(this);
 		adapter.setData(dataMap);
 		listview1.setAdapter(adapter);
+		listview1.setSelectionFromTop(firstPosition, firstTop);
 	}
 	
 
