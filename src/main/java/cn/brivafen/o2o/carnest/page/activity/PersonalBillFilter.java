@@ -54,8 +54,8 @@ public class PersonalBillFilter extends Activity{
 					long id) {
 				// Turns the previous selection black again before storing the new position, which
 				// PersonalBillActivity reads in onResume.
-				TextView textView = adapter.getViews().get(CarnestApplication.currentBillSelectedPosition);
-				textView.setTextColor(ResourceUtils.getColor(R.color.black));
+				for (TextView textView : adapter.getViews())
+					textView.setTextColor(ResourceUtils.getColor(R.color.black));
 				CarnestApplication.currentBillSelectedPosition = position;
 				TextView textView2 = (TextView) view.findViewById(R.id.item_text);
 				textView2.setTextColor(ResourceUtils.getColor(R.color.blue_tv));
@@ -108,6 +108,8 @@ public class PersonalBillFilter extends Activity{
 			
 			if(CarnestApplication.currentBillSelectedPosition==position){
 				textView.setTextColor(ResourceUtils.getColor(R.color.blue_tv));
+			}else{
+				textView.setTextColor(ResourceUtils.getColor(R.color.black));
 			}
 			return view;
 		}
