@@ -151,6 +151,10 @@ public class PersonalChooseCarType extends FragmentActivity {
             doGroup(cursor);
         } catch (DbException e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -235,9 +239,9 @@ public class PersonalChooseCarType extends FragmentActivity {
             // without carTypeSeq, CARMODELS or carPicture.
             if (carType != null) {
                 GlobalParams.carTypeSeq = carType.getCarTypeSeq();
-                // Stores only the first four characters of the chosen model text, so that text
-                // must be at least four characters long.
-                GlobalParams.carModels = this.carModels.getText().toString().substring(0,4);
+                // Stores at most the first four characters of the chosen model text.
+                String modelsText = this.carModels.getText().toString();
+                GlobalParams.carModels = modelsText.substring(0, Math.min(4, modelsText.length()));
                 intent.putExtra("carTypeSeq",carType.getCarTypeSeq());
                 intent.putExtra("CARMODELS",this.carModels.getText());
                 intent.putExtra("carPicture",carType.getCarPicture());
