@@ -271,6 +271,9 @@ public class PersonalDriveDetailActivity extends Activity {
                                         : GlobalParams.carDriveInfo);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                skillText.setVisibility(View.GONE);
+                                nodriver_layout.setVisibility(View.VISIBLE);
+                                nodriver_bottom_layout.setVisibility(View.VISIBLE);
                             }
                         } else {
                             skillText.setVisibility(View.GONE);
