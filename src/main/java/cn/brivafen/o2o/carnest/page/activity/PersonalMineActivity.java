@@ -35,6 +35,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -120,6 +121,12 @@ public class PersonalMineActivity extends ProgressBarActivity {
 		setData();
 		setNavigation();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	private void setNavigation() {
@@ -327,17 +334,20 @@ public class PersonalMineActivity extends ProgressBarActivity {
 	}
 	
 	private void showNewsNumber(List<News> newsSortList){
+		for(Button button : btnNewsList){
+			button.setVisibility(View.INVISIBLE);
+		}
 		if(!ListUtils.isEmpty(newsSortList)){
-			// The i-th sorted entry drives the i-th badge, which lines up with the category only
-			// when each of the four names appears once. Badges past the list's end keep their
-			// previous state.
+			// Each sorted entry drives the badge of its own category in messgeTypeName. All
+			// badges are hidden first so a category missing from this response shows no old count.
 			for(int i = 0;i<newsSortList.size();i++){
+				int type = Arrays.asList(messgeTypeName).indexOf(newsSortList.get(i).getNoticeTypeName());
 				// A null or zero total hides the badge.
 				if(newsSortList.get(i).getTotalNotice() != null && newsSortList.get(i).getTotalNotice()!=0){
-					btnNewsList.get(i).setVisibility(View.VISIBLE);
-					btnNewsList.get(i).setText(""+newsSortList.get(i).getTotalNotice());
+					btnNewsList.get(type).setVisibility(View.VISIBLE);
+					btnNewsList.get(type).setText(""+newsSortList.get(i).getTotalNotice());
 				}else{
-					btnNewsList.get(i).setVisibility(View.INVISIBLE);
+					btnNewsList.get(type).setVisibility(View.INVISIBLE);
 				}
 			}
 		}
