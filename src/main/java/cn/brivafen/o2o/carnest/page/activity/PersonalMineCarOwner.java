@@ -239,6 +239,11 @@ public class PersonalMineCarOwner extends ProgressBarActivity {
 											}
 										});
 
+							} else {
+								AnimationUtils.hideProgress(mCover);
+								// 上传失败
+								Toast.makeText(CarnestApplication.mContext, "上传失败！",
+										Toast.LENGTH_LONG).show();
 							}
 
 						}
