@@ -62,7 +62,7 @@ public class PersonalMineFeedbackActivity extends Activity {
 
                     @Override
                     public void onFailure(String failureMsg) {
-
+                        Toast.makeText(CarnestApplication.mContext, "反馈失败", Toast.LENGTH_LONG).show();
                     }
                 });
     }
