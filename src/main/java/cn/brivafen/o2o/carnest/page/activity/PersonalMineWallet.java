@@ -31,6 +31,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 车蛋钱包
@@ -143,7 +144,7 @@ public class PersonalMineWallet extends FragmentActivity implements OnChartValue
         brivafenCard.setText(String.format("%1$.2f", CarnestApplication.currentUser.getBrivafenBalance()) + "元");
 
         // 对金额进行格式化
-        String balance = String.format("%1$.2f", totalBalance);
+        String balance = String.format(Locale.US, "%1$.2f", totalBalance);
 
         // Splits the two-decimal text at its '.', e.g. "1234.50" gives "1234" and ".50"; both
         // parts rely on that dot being present.
