@@ -57,7 +57,7 @@ public class PersonalNickname extends ProgressBarActivity
     {
         if(StringUtils.isEmpty(mNickname.getText().toString().trim())){
             Toast.makeText(PersonalNickname.this, "昵称不能为空", Toast.LENGTH_LONG).show();
-        }else if(mNickname.getText().toString().length()<4||mNickname.getText().toString().length()>20){
+        }else if(mNickname.getText().toString().trim().length()<4||mNickname.getText().toString().trim().length()>20){
             Toast.makeText(PersonalNickname.this, "昵称输入错误", Toast.LENGTH_LONG).show();
         }else if(PhoneUtils.containsEmoji(mNickname.getText().toString())){
             Toast.makeText(PersonalNickname.this, "昵称输入错误", Toast.LENGTH_LONG).show();
