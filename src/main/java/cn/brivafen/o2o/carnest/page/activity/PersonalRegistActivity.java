@@ -479,6 +479,15 @@ public class PersonalRegistActivity extends ProgressBarActivity {
 
 	private TimeCount time;
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+			time = null;
+		}
+		super.onDestroy();
+	}
+
 	/* 定义一个倒计时的内部类 */
 	class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {
