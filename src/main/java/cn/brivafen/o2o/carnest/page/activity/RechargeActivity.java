@@ -44,14 +44,18 @@ public class RechargeActivity extends FragmentActivity{
 	@OnClick(R.id.recharge_next)
 	public void next(View view) {
 		// The empty check comes first, so parseDouble never sees an empty string. After it, only
-		// exactly 0 and amounts above 2000 are rejected. 2000 itself passes, and input that passes
-		// all checks triggers nothing here.
+		// exactly 0, amounts above 2000 and non-numeric input are rejected. 2000 itself passes, and
+		// input that passes all checks triggers nothing here.
+		try {
 		if (StringUtils.isEmpty(StringUtils.getEdtText(mRechargeEdt))) {
 			Toast.makeText(CarnestApplication.mContext, "充值金额不能为空!", Toast.LENGTH_LONG).show();
 		}else if (Double.parseDouble(StringUtils.getEdtText(mRechargeEdt)) == 0) {
 			Toast.makeText(CarnestApplication.mContext, "充值金额输入错误!", Toast.LENGTH_LONG).show();
 		}else if(Double.parseDouble(StringUtils.getEdtText(mRechargeEdt)) > 2000){
 			Toast.makeText(CarnestApplication.mContext, "充值金额超过上限!", Toast.LENGTH_LONG).show();
+		}
+		} catch (NumberFormatException e) {
+			Toast.makeText(CarnestApplication.mContext, "充值金额输入错误!", Toast.LENGTH_LONG).show();
 		}
 	}
 }
