@@ -199,20 +199,9 @@ public class ServiceCarIdListActivity extends FragmentActivity {
 
 			@Override
 			public void onMenuItemClick(final int position, SwipeMenu menu, int index) {
-				// The delete request is sent before the row is removed, because it reads
-				// carInfoSeq from carList at this position. The row is removed locally whatever
-				// the server replies.
+				// The delete request reads carInfoSeq from carList at this position. The row is
+				// removed locally only once the server accepts the request.
 				commitDeleteCar(position);
-				CarDetail currentCarDetail =(CarDetail) getIntent().getSerializableExtra("currentCarDetail");
-				if(currentCarDetail!=null){
-					// If the deleted car is the one the caller currently shows, the owner car is
-					// broadcast as the new choice. The list stays open.
-					if(currentCarDetail.getCarInfoSeq().compareTo( carList.get(position).getCarInfoSeq())==0){
-						sendReBroadcast("refresh", "carDetail",ownerCarDetail);			
-					}
-				}
-				carList.remove(position);
-				adapter.notifyDataSetChanged();
 			}
 		});
 
@@ -275,12 +264,23 @@ public class ServiceCarIdListActivity extends FragmentActivity {
 	 */
 	public void commitDeleteCar(int position) {
 		BaseRequestHandler handler = new BaseRequestHandler();
+		final CarDetail deletedCar = carList.get(position);
 		handler.send(ConstantValues.DELETE_VIOLATION_CARID.toString()
-						+ carList.get(position).getCarInfoSeq(),
+						+ deletedCar.getCarInfoSeq(),
 				HttpRequest.HttpMethod.DELETE, new BaseStringRequestCallBack<String>() {
 
 					@Override
 					public void onSuccess(String msg) {
+						CarDetail currentCarDetail =(CarDetail) getIntent().getSerializableExtra("currentCarDetail");
+						if(currentCarDetail!=null){
+							// If the deleted car is the one the caller currently shows, the owner car is
+							// broadcast as the new choice. The list stays open.
+							if(currentCarDetail.getCarInfoSeq().compareTo( deletedCar.getCarInfoSeq())==0){
+								sendReBroadcast("refresh", "carDetail",ownerCarDetail);
+							}
+						}
+						carList.remove(deletedCar);
+						adapter.notifyDataSetChanged();
 					}
 
 					@Override
