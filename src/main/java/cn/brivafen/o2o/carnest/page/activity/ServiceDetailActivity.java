@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.brivafen.o2o.carnest.R;
 import cn.brivafen.o2o.carnest.engine.http.callback.BaseStringRequestCallBack;
@@ -161,6 +162,8 @@ public class ServiceDetailActivity extends Activity {
 					}  
 					@Override
 					public void onFailure(String failureMsg) {
+						SERVICE_FORM = 0;
+						Toast.makeText(ServiceDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 						 
 					}
 				});
