@@ -137,9 +137,10 @@ public class ServicePhoneParkRecharge extends ProgressBarActivity {
 					recharge = new BaseResponseHandler().parseList( result, (new TypeToken<List<Recharge>>() {
 					}) );
 					
-					moneyNum.setText( StringUtils.cut2Float( Float.valueOf( 100.0 * recharge.get(0).getVirtualGoodsDiscount().doubleValue() + "" ) ) );
-
-					allowClick();
+					if ( !ListUtils.isEmpty( recharge ) ) {
+						moneyNum.setText( StringUtils.cut2Float( Float.valueOf( 100.0 * recharge.get(0).getVirtualGoodsDiscount().doubleValue() + "" ) ) );
+						allowClick();
+					}
 				}
 			}
 
@@ -182,7 +183,7 @@ public class ServicePhoneParkRecharge extends ProgressBarActivity {
         	if ( mEditText.getText().length() == 11 ) {
         		//隐藏键盘
 				InputMethodManager manager = ((InputMethodManager) getSystemService( Activity.INPUT_METHOD_SERVICE ));
-				manager.toggleSoftInput( 0, InputMethodManager.HIDE_NOT_ALWAYS );
+				manager.hideSoftInputFromWindow( mEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS );
         		
   
 				contacts.setVisibility( View.VISIBLE );
@@ -244,22 +245,22 @@ public class ServicePhoneParkRecharge extends ProgressBarActivity {
 
 			@Override
 			public void onSuccess( String result ) {
-					if (!StringUtils.isEmpty(result)) {
+						// An empty or "null" reply parses to null, like an empty list.
 						phone = new BaseResponseHandler().parseList(result, (new TypeToken<List<Recharge>>() {
 						}));
 						
-						if (phone!=null) {
+						if (!ListUtils.isEmpty(phone)) {
 							phoneBelong.setText(phone.get(0).getLocation());
 							moneyNum.setText( StringUtils.cut2Float( Float.valueOf( rechargeSum
 									* phone.get(0).getVirtualGoodsDiscount().doubleValue() + "" ) ) );
+							allowClick();
 						}else{
 							phoneBelong.setText("只支持移动、联通和电信的手机充值");
+							forbidClick();
 						}
 						
 						
-					}
 					
-					allowClick();
 				
 			}
 
@@ -281,6 +282,7 @@ public class ServicePhoneParkRecharge extends ProgressBarActivity {
         Cursor phoneCursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,null,null,null,null);  
           
         traverseCursor(phoneCursor,phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME),phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+        phoneCursor.close();
           
         //获取sim卡联系人  
         Uri uri = Uri.parse("content://icc/adn");
@@ -291,6 +293,9 @@ public class ServicePhoneParkRecharge extends ProgressBarActivity {
         }
           
         traverseCursor(phoneCursorSim,0,1);
+        if (phoneCursorSim != null) {
+            phoneCursorSim.close();
+        }
         equalPhoneNum();
     }
     
@@ -299,7 +304,7 @@ public class ServicePhoneParkRecharge extends ProgressBarActivity {
 	private boolean equalPhoneNum() {
 		if (!ListUtils.isEmpty(list)) {
 			for (Contact contact : list) {
-				if (StringUtils.isEquals(mEditText.getText().toString(), StringUtils.formatPhoneNum(contact.getPhoneNumber()))&&StringUtils.isEquals(name, contact.getName())) {
+				if (StringUtils.isEquals(mEditText.getText().toString(), StringUtils.formatPhoneNum(contact.getPhoneNumber()))) {
 
 					if (contact.getName().length() > 10) {
 						contactName.setText(contact.getName().substring(0, 10)
