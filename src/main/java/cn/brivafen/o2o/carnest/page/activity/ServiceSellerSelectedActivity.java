@@ -1,10 +1,12 @@
 package cn.brivafen.o2o.carnest.page.activity;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import cn.brivafen.o2o.carnest.R;
 
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 
 /**
@@ -13,6 +15,13 @@ import com.lidroid.xutils.view.annotation.ContentView;
 @ContentView(R.layout.carnest_clean_car_view)
 public class ServiceSellerSelectedActivity extends FragmentActivity implements View.OnClickListener
 {
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		ViewUtils.inject(this);
+	}
 	
 	/**
 	 * Required by View.OnClickListener. It does nothing for any view.
