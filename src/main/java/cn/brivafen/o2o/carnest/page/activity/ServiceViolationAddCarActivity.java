@@ -121,7 +121,7 @@ public class ServiceViolationAddCarActivity extends ProgressBarActivity {
     public void popwindowHelp(){
         LinearLayout contentView = getLayoutResoure();
         ImageView imageView = (ImageView) contentView.findViewById(R.id.popupwindow_image);
-        this.initialPopupWindow(getApplicationContext(), contentView, imageView, null);
+        this.initialPopupWindow(getApplicationContext(), contentView, linear_layout, null);
     }
 
     private LinearLayout getLayoutResoure(){
