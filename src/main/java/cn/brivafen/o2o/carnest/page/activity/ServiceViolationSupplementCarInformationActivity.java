@@ -105,7 +105,8 @@ public class ServiceViolationSupplementCarInformationActivity extends
 		LinearLayout mtvHelp = getLayoutResoure();
 		ImageView imageView = (ImageView) mtvHelp
 				.findViewById(R.id.popupwindow_image);
-		initialPopupWindow(getApplicationContext(), mtvHelp, imageView, null);
+		initialPopupWindow(getApplicationContext(), mtvHelp,
+				getWindow().getDecorView(), null);
 	}
 
 	private LinearLayout getLayoutResoure() {
