@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import cn.brivafen.o2o.carnest.R;
 import cn.brivafen.o2o.carnest.adapter.SosListviewAdapter;
@@ -100,6 +101,7 @@ public class SosListviewActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(SosListviewActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
