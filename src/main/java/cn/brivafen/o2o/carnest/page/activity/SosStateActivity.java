@@ -83,6 +83,9 @@ public class SosStateActivity extends Activity {
      */
     @OnClick(R.id.sos_service_tel)
     public void callPhone(View view) {
+        if (service == null) {
+            return;
+        }
         String phoneNo = String.valueOf(service.getBrivafenTel());
         if (PhoneUtils.isPhone(phoneNo)) {
             PhoneUtils.callPhone(this, phoneNo);
