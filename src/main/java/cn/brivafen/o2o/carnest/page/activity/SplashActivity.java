@@ -84,7 +84,7 @@ public class SplashActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		// requestWindowFeature must run before the content view is set, and ViewUtils.inject sets
 		// it from @ContentView, so this order is required.
-		getWindow().setWindowAnimations(android.R.anim.fade_in);
+		getWindow().setWindowAnimations(android.R.style.Animation_Toast);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ViewUtils.inject(this);
 		EventBus.getDefault().register(this);
@@ -141,9 +141,12 @@ public class SplashActivity extends FragmentActivity {
 								// the dialog is showing. If the dialog is cancelled before that,
 								// nothing starts here, and the later call starts the page
 								// directly.
-								if(delayStartPage != null){
-									ActivityUtil.startByFade(SplashActivity.this, delayStartPage);
-									finishSplash();
+								synchronized (SplashActivity.this) {
+									showUpdataDialog = null;
+									if(delayStartPage != null){
+										ActivityUtil.startByFade(SplashActivity.this, delayStartPage);
+										finishSplash();
+									}
 								}
 							}
 						});
@@ -337,8 +340,9 @@ public class SplashActivity extends FragmentActivity {
 		}
 	}
 
-	private void startLoginPage(){
+	private synchronized void startLoginPage(){
 		if(showUpdataDialog != null && !showUpdataDialog.isDismiss()){
+			EventBus.getDefault().postSticky(new MainState(1));
 			delayStartPage = MainActivity.class;
 		}else{
 			// Posted sticky so MainActivity still receives it after it registers. The login path
@@ -474,8 +478,9 @@ public class SplashActivity extends FragmentActivity {
 		}.execute(url);
 	}
 
-	private void startMainPage(){
+	private synchronized void startMainPage(){
 		if(showUpdataDialog != null && !(showUpdataDialog.isDismiss())){
+			EventBus.getDefault().postSticky(new MainState(2));
 			delayStartPage = MainActivity.class;
 		}else{
 			EventBus.getDefault().postSticky(new MainState(2));
