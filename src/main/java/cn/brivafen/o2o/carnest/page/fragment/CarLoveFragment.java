@@ -334,10 +334,12 @@ public class CarLoveFragment extends BaseAbstractTimerFragment {
                                 String dailyDriveRecord = jsonObject.getString("dailyDriveRecord");
 
                                 CarDetail mCarDetail = new BaseResponseHandler().parseObject(dailyDriveRecord, cn.brivafen.o2o.carnest.entity.CarDetail.class);
-                                float starLv = VariousUtil.transformRating(mCarDetail.getDailyScore());
-                                // A step of 0.5 lets the bar show half stars.
-                                ratingBar1.setStepSize(0.5f);
-                                ratingBar1.setRating(starLv);
+                                if (mCarDetail != null) {
+                                    float starLv = VariousUtil.transformRating(mCarDetail.getDailyScore());
+                                    // A step of 0.5 lets the bar show half stars.
+                                    ratingBar1.setStepSize(0.5f);
+                                    ratingBar1.setRating(starLv);
+                                }
 
                                 // Blank advice leaves the previous text in place.
                                 if (!StringUtils.isBlank(advice)) {
@@ -494,8 +496,11 @@ public class CarLoveFragment extends BaseAbstractTimerFragment {
                                 // An empty response keeps the previous GlobalParams.mCarDetail and
                                 // plate text.
                                 if (!StringUtils.isEmpty(result)) {
-                                    GlobalParams.mCarDetail = new BaseResponseHandler().parseObject(result, cn.brivafen.o2o.carnest.entity.CarDetail.class);
-                                    chepaihao.setText("" + GlobalParams.mCarDetail.getCarId());
+                                    CarDetail carDetail = new BaseResponseHandler().parseObject(result, cn.brivafen.o2o.carnest.entity.CarDetail.class);
+                                    if (carDetail != null) {
+                                        GlobalParams.mCarDetail = carDetail;
+                                        chepaihao.setText("" + GlobalParams.mCarDetail.getCarId());
+                                    }
                                 }
                             }
 
