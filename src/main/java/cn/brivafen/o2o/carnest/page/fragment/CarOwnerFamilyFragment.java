@@ -167,9 +167,18 @@ public class CarOwnerFamilyFragment extends Fragment {
 			EventBus.getDefault().post(new RSSPack(position, pageUrl, temp));
 			
 		} catch (RSSReaderException e) {
-			// If the load fails, nothing is posted, so the list and the progress cover stay as
-			// they are.
+			// If the load fails, nothing is posted, so the list stays as it is and only the
+			// progress cover is hidden.
 			e.printStackTrace();
+			mListview.post(new Runnable() {
+				
+				@Override
+				public void run() {
+					if (getActivity() != null) {
+						AnimationUtils.hideProgress(((ProgressBarActivity)getActivity()).getCover());
+					}
+				}
+			});
 		}
 		
 	}
