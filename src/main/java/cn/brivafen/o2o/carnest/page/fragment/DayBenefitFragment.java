@@ -113,9 +113,11 @@ public class DayBenefitFragment extends BaseAbstractChartFragment {
 
 								}
 
-								// The top of the axis is 1.5 times the largest amount, which
-								// leaves headroom above the tallest bar.
-								mChart.setYRange(0f, 1.5f * max, true);
+								// When any amount is positive, the top of the axis is 1.5 times the
+								// largest amount, which leaves headroom above the tallest bar.
+								if (max > 0) {
+									mChart.setYRange(0f, 1.5f * max, true);
+								}
 
 								mChart.setValueFormatter(new DoubleValueFormatter());
 
