@@ -267,6 +267,9 @@ public class HomepageFragment extends BaseAbstractTimerFragment {
 				new BaseStringRequestCallBack<String>() {
 					@Override
 					public void onSuccess(String result) {
+						if (getActivity() == null) {
+							return;
+						}
 						CarState carState = new BaseResponseHandler().parseObject(result, CarState.class);
 						// If parsing yields null, only the status label is redrawn, from the last
 						// stored brivafenWorkStatus.
@@ -283,7 +286,9 @@ public class HomepageFragment extends BaseAbstractTimerFragment {
 
 					@Override
 					public void onFailure(String failureMsg) {
-						AnimationUtils.hideProgress(((MainActivity) getActivity()).getCover());
+						if (getActivity() != null) {
+							AnimationUtils.hideProgress(((MainActivity) getActivity()).getCover());
+						}
 						// The progress shown by onCreateView or controlFragmentByBrivafenState is
 						// hidden here.
 						if (failureMsg.contains("UnknownHostException") || failureMsg.contains("TimeoutException")) {
