@@ -189,6 +189,8 @@ public class MessageDetailFragment extends Fragment{
 		// Cleared and refilled in place because the adapter was built on this same list object.
 		// Assigning a new list to the field would leave the adapter showing the old one.
 		list.clear();
+		pageRequest = 1;
+		emptyListStatus = 1;
 		if(!ListUtils.isEmpty(datalist)){
 			setFriendly(true);
 			list.addAll(datalist);
@@ -336,6 +338,9 @@ public class MessageDetailFragment extends Fragment{
 	}
 	
 	public void registerBroadCast(){
+		if(receiveBroadCast != null){
+			return;
+		}
 		receiveBroadCast = new ReceiveBroadCast();
 		final IntentFilter filter = new IntentFilter();
 		filter.addAction("MESSAGE_STATUS_CHANGE");
@@ -407,6 +412,7 @@ public class MessageDetailFragment extends Fragment{
 				}else{
 					resultLast = result;
 					notifyDataSetChanged(resultLast);
+					mListview.stopRefresh();
 				}
 				mListview.setRefreshTime(getLocalTime());
 			}
