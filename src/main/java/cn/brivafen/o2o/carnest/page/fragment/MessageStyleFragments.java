@@ -120,8 +120,8 @@ public class MessageStyleFragments extends Fragment {
      * 打开重新装载数据
      */
     private void notifyDataSetChanged(String backResult) {
-        // Parsed items are appended to the existing list, so each call grows it. The whole list,
-        // earlier entries included, is then saved.
+        // Parsed items are appended to the existing list, so each call grows it. Only the newly
+        // parsed items are then saved.
         try {
             JSONObject jsonObject = new JSONObject(backResult);
             BaseResponseHandler parse = new BaseResponseHandler();
@@ -130,7 +130,7 @@ public class MessageStyleFragments extends Fragment {
             list.addAll(datalist);
 
             try {
-                CarnestApplication.mDao.saveAll(list);
+                CarnestApplication.mDao.saveAll(datalist);
             } catch (DbException e) {
                 e.printStackTrace();
             }
@@ -212,10 +212,10 @@ public class MessageStyleFragments extends Fragment {
                 }
 
 
-                holder.mMsgTitle.setText("xxxx" + msg.getNoticeInfoTitle());
+                holder.mMsgTitle.setText(msg.getNoticeInfoTitle());
 
-                holder.mMsgDesc.setText("xxxxxx" + msg.getNoticeInfoDesc());
-                holder.mMsgTime.setText("xxxxx" + msg.getNoticeInfoTime());
+                holder.mMsgDesc.setText(msg.getNoticeInfoDesc());
+                holder.mMsgTime.setText(String.valueOf(msg.getNoticeInfoTime()));
 
                 return convertView;
             }
