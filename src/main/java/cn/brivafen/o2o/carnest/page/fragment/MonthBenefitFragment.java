@@ -38,7 +38,7 @@ public class MonthBenefitFragment extends BaseAbstractChartFragment implements O
     @Override
     protected void setChart() {
         super.setChart();
-        // This is the starting Y range. It is replaced by max * 1.5 once the monthly data arrives.
+        // This is the starting Y range. It is replaced by max * 1.5 once monthly data with a positive maximum arrives.
         mChart.setYRange(0, 150, true);
     }
 
@@ -84,7 +84,9 @@ public class MonthBenefitFragment extends BaseAbstractChartFragment implements O
                         }
                         // Leaves 50% headroom above the tallest bar, so a max of 200 gives a range
                         // of 0 to 300.
-                        mChart.setYRange(0, max * 1.5f, true);
+                        if (max > 0) {
+                            mChart.setYRange(0, max * 1.5f, true);
+                        }
                         mChart.setValueFormatter(new DoubleValueFormatter());
                         mChart.notifyDataSetChanged();
                         mChart.invalidate();
