@@ -1,6 +1,7 @@
 package cn.brivafen.o2o.carnest.page.fragment;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -82,6 +83,7 @@ public class OrderAllDetailFragment extends Fragment {
         TextView serviecName;
         TextView money;
         TextView serviecType;
+        ColorStateList defaultColor;
     }
 
     private BaseAbsListAdapter getBaseListAdapter(List<OrderDataList> list) {
@@ -97,6 +99,7 @@ public class OrderAllDetailFragment extends Fragment {
                     holder.serviecName = (TextView) convertView.findViewById(R.id.service_allorder_title);
                     holder.money = (TextView) convertView.findViewById(R.id.service_allorder_money);
                     holder.serviecType = (TextView) convertView.findViewById(R.id.textView3);
+                    holder.defaultColor = holder.serviecType.getTextColors();
                     convertView.setTag(holder);
                 } else {
                     holder = (Holder) convertView.getTag();
@@ -106,7 +109,7 @@ public class OrderAllDetailFragment extends Fragment {
                 holder.serviecName.setText(dataList.get(position).getBrivafenServiceName() + "");
                 holder.money.setText(dataList.get(position).getServiceActualPrice() + "");
                 // 1 shows remaining uses for serviceForm 3, otherwise a label for status 15, 30 or
-                // 35. Other statuses leave the reused row's previous text. 2 always shows
+                // 35. Other statuses show no label, in the default color. 2 always shows
                 // remaining uses, 3 hides the label, and 4 shows a fixed label.
                 switch (getArguments().getInt("number")) {
                     case 1:
@@ -114,6 +117,7 @@ public class OrderAllDetailFragment extends Fragment {
                             holder.serviecType.setText("卡劵剩余 " + dataList.get(position).getLastestServiceTimes() + " 次");
                             holder.serviecType.setTextColor(getResources().getColor(R.color.orange_tv));
                         } else {
+                            holder.serviecType.setTextColor(holder.defaultColor);
                             switch (dataList.get(position).getServiceOrderStatus()) {
                                 case 15:
                                     holder.serviecType.setText("待付款");
@@ -123,6 +127,9 @@ public class OrderAllDetailFragment extends Fragment {
                                     break;
                                 case 35:
                                     holder.serviecType.setText("已完成");
+                                    break;
+                                default:
+                                    holder.serviecType.setText("");
                                     break;
                             }
                         }
