@@ -7,8 +7,25 @@ import cn.brivafen.o2o.carnest.R;
 
 public class OrderAllFragment extends BaseViewPagerFragment {
 
+    public OrderAllFragment() {
+    }
+
     public OrderAllFragment(Integer pageIndex) {
         this.mPagerIndex = pageIndex;
+        if (pageIndex != null) {
+            Bundle args = new Bundle();
+            args.putInt("pageIndex", pageIndex);
+            setArguments(args);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("pageIndex")) {
+            mPagerIndex = args.getInt("pageIndex");
+        }
+        super.onCreate(savedInstanceState);
     }
 
     @Override
