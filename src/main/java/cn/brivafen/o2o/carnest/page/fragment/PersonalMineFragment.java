@@ -43,6 +43,7 @@ import cn.brivafen.o2o.carnest.utils.StringUtils;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class PersonalMineFragment extends Fragment {
@@ -314,6 +315,9 @@ public class PersonalMineFragment extends Fragment {
 			public void getTotalNumber(int number) {
 				// A total of 0 hides the badge with INVISIBLE, so it keeps its space in the
 				// layout. The host activity must be a MainActivity.
+				if (getActivity() == null) {
+					return;
+				}
 				if (number == 0) {
 					((MainActivity) getActivity()).getBadgeView().setVisibility(
 							View.INVISIBLE);
@@ -387,17 +391,17 @@ public class PersonalMineFragment extends Fragment {
 	}
 
 	/**
-	 * Badges are picked by position in the sorted list, not by type name, so this expects at most
-	 * four entries, one per type, in the order of messgeTypeName.
+	 * Badges are picked by type name, using the entry's position in messgeTypeName.
 	 */
 	private void showNewsNumber(List<News> newsSortList) {
 		if(!ListUtils.isEmpty(newsSortList)){
 			for(int index =0; index < newsSortList.size(); index++){
+				int badge = Arrays.asList(messgeTypeName).indexOf(newsSortList.get(index).getNoticeTypeName());
 				if(newsSortList.get(index).getTotalNotice() != null && newsSortList.get(index).getTotalNotice() != 0){
-					btnNewsList.get(index).setVisibility(View.VISIBLE);
-					btnNewsList.get(index).setText(newsSortList.get(index).getTotalNotice() + "");
+					btnNewsList.get(badge).setVisibility(View.VISIBLE);
+					btnNewsList.get(badge).setText(newsSortList.get(index).getTotalNotice() + "");
 				}else{
-					btnNewsList.get(index).setVisibility(View.INVISIBLE);
+					btnNewsList.get(badge).setVisibility(View.INVISIBLE);
 				}
 			}
 		}
