@@ -203,6 +203,14 @@ public class PersonalModifyCommonInfoFragment extends Fragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Called on every tick as well, which keeps the button locked for the whole countdown.
      */
