@@ -100,7 +100,7 @@ public class ServiceQQrechargeFragment extends Fragment {
 				int count) {
 			// The QQ number needs at least 5 characters. A price of "0.00" means no amount is
 			// chosen, since the price text doubles as that state.
-			if(qqNum.length()>4&&!StringUtils.isEquals(DEFAULT_ZERO, moneyNum.getText().toString()))
+			if(verify()&&qqNumVerify()&&haveNet==1&&!StringUtils.isEquals(DEFAULT_ZERO, moneyNum.getText().toString()))
 				allowClick();
     		else
     			forbidClick();			
@@ -171,8 +171,8 @@ public class ServiceQQrechargeFragment extends Fragment {
 							qqRecharge=new BaseResponseHandler().parseList(result, new TypeToken<List<Recharge>>() {});
 							// Only the first returned entry's discount is used.
 							discount=Float.valueOf(qqRecharge.get(0).getVirtualGoodsDiscount()+"");
-							// The price is recomputed for 10, the amount preselected in setView.
-							moneyNum.setText(StringUtils.cut2Float(10*discount));
+							// The price is recomputed for the currently chosen amount.
+							moneyNum.setText(StringUtils.cut2Float(discount*(float)rechargeMoney));
 						}
 					}
 
@@ -313,6 +313,8 @@ public class ServiceQQrechargeFragment extends Fragment {
                     }
                     @Override
                     public void onSuccess(String result) {
+                        if (getActivity() == null)
+                            return;
                         AnimationUtils.hideProgress(((ProgressBarActivity) getActivity()).getCover());
                         if (!StringUtils.isEmpty(result)) {
                             // The QQ number is remembered per user phone only after a non-empty
@@ -335,6 +337,8 @@ public class ServiceQQrechargeFragment extends Fragment {
 
                     @Override
                     public void onFailure(String failureMsg) {
+                        if (getActivity() == null)
+                            return;
                         AnimationUtils.hideProgress(((ProgressBarActivity) getActivity()).getCover());
                         Toast.makeText(getActivity(), failureMsg, Toast.LENGTH_LONG)
                                 .show();
