@@ -344,7 +344,8 @@ public class ServiceViolationFragment extends Fragment {
 
 						@Override
 						public void onFailure(String msg) {
-
+							AnimationUtils.hideProgress(mCover);
+							setNoDataView(true);
 						}
 					});
 
@@ -383,7 +384,7 @@ public class ServiceViolationFragment extends Fragment {
 					AnimationUtils.hideProgress(((ServiceViolationActivity)getActivity()).getCover());
 					NotifyData(result);
 				} catch (Exception e) {
-
+					setNoDataView(true);
 				}
 			}
 			@Override
@@ -480,7 +481,7 @@ public class ServiceViolationFragment extends Fragment {
 				if (carDetail!=null) {
 					boolean isCarDetailRedact = intent.getBooleanExtra("isRedact",false);
 					if (isCarDetailRedact) {
-						if (carDetail.getCarInfoSeq().compareTo(carDetailCurrent.getCarInfoSeq())==0) {
+						if (carDetailCurrent!=null && carDetail.getCarInfoSeq().compareTo(carDetailCurrent.getCarInfoSeq())==0) {
 							refreshViewAgain(carDetail);
 						}
 					}else {
@@ -488,7 +489,9 @@ public class ServiceViolationFragment extends Fragment {
 					}
 				}else {
 					detailInformationRefundControl(intent);
-					againGetData(carDetailCurrent);
+					if (carDetailCurrent!=null) {
+						againGetData(carDetailCurrent);
+					}
 				}
 	        }
 
