@@ -15,7 +15,7 @@ public class LoadingDialogFragment extends AbstractBaseDialogFragment {
 	 */
 	private static LoadingDialogFragment instance;
 	
-	private LoadingDialogFragment() {}
+	public LoadingDialogFragment() {}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) 
