@@ -12,11 +12,12 @@ import cn.brivafen.o2o.carnest.R;
 
 public class StyledInfoDialogFragment extends AbstractBaseDialogFragment {
 
+    private static final String KEY_MESSAGE_CENTER = "styled_info_message_center";
+
     /**
-     * This is static, so every instance shares it, and the last newInstance call decides centering
-     * for all info dialogs created after it.
+     * Held per instance and kept across recreation, so each info dialog keeps its own centering.
      */
-    private static boolean isMessageCenter;
+    private boolean isMessageCenter;
 
     private void configureMessage(final View baseView) {
         if (this.dialogMessage == null) {
@@ -42,8 +43,8 @@ public class StyledInfoDialogFragment extends AbstractBaseDialogFragment {
     }
 
     public static StyledInfoDialogFragment newInstance(final Object title, final Object message, final boolean isMessageCenter, final DialogInterface.OnDismissListener onDismissListener) {
-        StyledInfoDialogFragment.isMessageCenter = isMessageCenter;
         final StyledInfoDialogFragment frag = new StyledInfoDialogFragment();
+        frag.isMessageCenter = isMessageCenter;
 
         if (!(title instanceof String)) {
             frag.dialogTitleResource = (Integer) title;
@@ -64,6 +65,9 @@ public class StyledInfoDialogFragment extends AbstractBaseDialogFragment {
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
         initialize(savedInstanceState);
+        if (savedInstanceState != null) {
+            isMessageCenter = savedInstanceState.getBoolean(KEY_MESSAGE_CENTER, isMessageCenter);
+        }
         final View view = getActivity().getLayoutInflater().inflate(R.layout.carnest_dg_info, null);
         // Gravity and colour are set before the text. configureMessage only touches visibility and
         // text, so this styling is kept.
@@ -75,6 +79,12 @@ public class StyledInfoDialogFragment extends AbstractBaseDialogFragment {
         configureMessage(view);
 
         return getCustomAlertDialog(view);
+    }
+
+    @Override
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_MESSAGE_CENTER, isMessageCenter);
     }
 
     private void setMessageCenter(final View baseView) {
