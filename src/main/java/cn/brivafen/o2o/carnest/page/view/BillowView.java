@@ -62,7 +62,7 @@ public class BillowView extends ImageView {
 	 * totalbenefit is only taken when lastdaybenefit is non-empty; otherwise both stay "".
 	 */
 	public BillowView(Context context, int h, int w, String date, String lastdaybenefit, String totalbenefit) {
-		super(context);
+		this(context, null, 0);
 		this.h = h;
 		this.w = w;
 		this.date = date;
@@ -312,12 +312,11 @@ public class BillowView extends ImageView {
 		this.percentage = percentage;
 		if (percentage > maxHeight) {
 			this.percentage = maxHeight;
-		} else {
-			// For example, a height of 400 and a percentage of 0.5 give a water line at y = 200.
-			// Before the first layout getHeight() is 0, and onLayout then overwrites floatHeight
-			// with 0.99 * height.
-			floatHeight = getHeight() * (1 - this.percentage);
 		}
+		// For example, a height of 400 and a percentage of 0.5 give a water line at y = 200.
+		// Before the first layout getHeight() is 0, and onLayout then overwrites floatHeight
+		// with 0.99 * height.
+		floatHeight = getHeight() * (1 - this.percentage);
 	}
 
 	/**
