@@ -23,6 +23,7 @@ public class BrivafenPoupWindow extends PopupWindow {
 	
 	@Deprecated
 	public static BrivafenPoupWindow initialPopupWindow(Context context,View contentView,View view,ViewGroup viewGroup){
+		getInstance();
 		instance.setContentView(contentView);
 		instance.setFocusable(false);
 		instance.setOutsideTouchable(true);
