@@ -61,6 +61,8 @@ public class DrawLine extends View {
 	 */
 	public void start(final float x, final float y, final float nextX,
 			final float nextY) {
+		count = 0;
+		currentIndex = 0;
 		init(x, y);
 		new Thread(new Runnable() {
 			@Override
@@ -78,10 +80,12 @@ public class DrawLine extends View {
 	 *            起点的y坐标
 	 */
 	private void init(float x, float y) {
-		mPath.reset();
-		mX = x;
-		mY = y;
-		mPath.moveTo(x, y);
+		synchronized (mPath) {
+			mPath.reset();
+			mX = x;
+			mY = y;
+			mPath.moveTo(x, y);
+		}
 	}
 
 	/**
@@ -105,7 +109,9 @@ public class DrawLine extends View {
 	private void draw(float deltaX, float deltaY, long drawCount) {
 		dx = deltaX / drawCount;
 		dy = deltaY / drawCount;
-		mPath.lineTo(mX + dx, mY + dy);
+		synchronized (mPath) {
+			mPath.lineTo(mX + dx, mY + dy);
+		}
 		mX += dx;
 		mY += dy;
 		count++;
@@ -123,7 +129,9 @@ public class DrawLine extends View {
 			// step count.
 			if (currentIndex < points.length) {
 				count = 0;
-				mPath.moveTo(mX, mY);
+				synchronized (mPath) {
+					mPath.moveTo(mX, mY);
+				}
 				currentIndex++;
 				draw(points[currentIndex - 1].x - mX,
 						points[currentIndex - 1].y - mY, drawCount);
@@ -133,7 +141,9 @@ public class DrawLine extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		canvas.drawPath(mPath, mGesturePaint);
+		synchronized (mPath) {
+			canvas.drawPath(mPath, mGesturePaint);
+		}
 		Paint circlePaint = new Paint();
 		circlePaint.setColor(Color.WHITE);
 		circlePaint.setStyle(Paint.Style.FILL);
