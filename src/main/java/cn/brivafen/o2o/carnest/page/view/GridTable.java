@@ -52,7 +52,7 @@ public class GridTable {
 			// Invisible placeholders still take up layout space, so the cells in a short last row
 			// keep the same width as full rows.
 			for (int i = 0; i < columnNum - tableDatas.size() % columnNum; i++)
-				setItemLayout(context, i + columnNum, columnNum, rowLayout, tableDatas, View.INVISIBLE);
+				setItemLayout(context, tableDatas.size() + i, columnNum, rowLayout, tableDatas, View.INVISIBLE);
 		}
 		mainLayout.setFocusable(false);
 		return mainLayout;
@@ -76,6 +76,7 @@ public class GridTable {
 	private void setItemLayout(FragmentActivity context,int index, int columnNum, LinearLayout rowLayout,
 			List<Map<String, Object>> tableDatas, int visibility) {
 		Integer width=PhoneUtils.getScreenWidth(context);
+		int dataIndex = index % tableDatas.size();
 		LinearLayout itemLayout = new LinearLayout(this.context);
 		// The cell at index 7, the middle of the third row, gets a background image and an info
 		// dialog on click. setOnClick further down replaces that listener if the cell is
@@ -94,30 +95,30 @@ public class GridTable {
 		itemLayout.setId(index);
 		
 		final ImageView iv = new ImageView(this.context);
-		iv.setImageResource((Integer) tableDatas.get(index).get("extra_big_icon"));
+		iv.setImageResource((Integer) tableDatas.get(dataIndex).get("extra_big_icon"));
 		itemLayout.addView(iv);
 
 		TextView number = new TextView(this.context);
 		number.setTextColor(ResourceUtils.getColor(R.color.black));
 		number.setPadding(0, 2, 0, 2);
 		number.setGravity(Gravity.CENTER);
-		number.setText(tableDatas.get(index).get("extra_num") + "");
+		number.setText(tableDatas.get(dataIndex).get("extra_num") + "");
 		itemLayout.addView(number);
 
 		final TextView tv = new TextView(this.context);
-		tv.setTextColor((Integer)tableDatas.get(index).get("text_color"));
+		tv.setTextColor((Integer)tableDatas.get(dataIndex).get("text_color"));
 		tv.setPadding(0, 3, 0, 3);
 		tv.setGravity(Gravity.CENTER);
-		tv.setText(tableDatas.get(index).get("extra_type") + "");
+		tv.setText(tableDatas.get(dataIndex).get("extra_type") + "");
 		itemLayout.addView(tv);
 		// Highlighting applies only when "onClick" is set and "extra_num" parses to a non-zero
 		// int. It gives red text, the error icon and a click that opens the activity.
-		if (tableDatas.get(index).get("onClick") != null
-				&& Integer.parseInt(tableDatas.get(index).get("extra_num").toString()) != 0) {
+		if (tableDatas.get(dataIndex).get("onClick") != null
+				&& Integer.parseInt(tableDatas.get(dataIndex).get("extra_num").toString()) != 0) {
 			number.setTextColor(Color.RED);
 			iv.setImageResource(R.drawable.carnest_error_code_icon);
 			tv.setTextColor(Color.RED);
-			setOnClick(index, tableDatas, itemLayout);
+			setOnClick(dataIndex, tableDatas, itemLayout);
 		}
 		rowLayout.addView(itemLayout, params1);
 		// A vertical divider follows every cell except the last in its row, and has the same
