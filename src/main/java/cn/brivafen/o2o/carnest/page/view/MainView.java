@@ -171,7 +171,7 @@ public class MainView extends ImageView {
     }
 
     public MainView(Context context, int h, int w, String date, String lastdaybenefit, String totalbenefit) {
-        super(context);
+        this(context, null, 0);
         this.h = h;
         this.w = w;
         this.date = date;
@@ -239,6 +239,7 @@ public class MainView extends ImageView {
         this.percentage = percentage;
         if (percentage > maxHeight) {
             this.percentage = maxHeight;
+            floatHeight = getHeight() * (1 - this.percentage);
             postInvalidate();
         } else {
             floatHeight = getHeight() * (1 - this.percentage);
