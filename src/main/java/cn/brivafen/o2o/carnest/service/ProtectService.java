@@ -128,8 +128,8 @@ public class ProtectService extends Service {
     				return false;
     			}
     		});
-			// The dialog is built from the builder only on the first event and reused afterwards.
-			mDialog = mDialog==null?builder.create():mDialog;
+			// The dialog is rebuilt from the builder unless the previous one is still showing.
+			mDialog = (mDialog==null || !mDialog.isShowing())?builder.create():mDialog;
 			mDialog.setCanceledOnTouchOutside(false);
 		    // A service has no activity window, so a system alert window type is used. This needs
 		    // the overlay permission.
