@@ -70,7 +70,7 @@ public class DownloadUtils {
         HttpParams params = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(params, CONNECT_TIMEOUT);
         HttpConnectionParams.setSoTimeout(params, DATA_TIMEOUT);
-        HttpClient client = new DefaultHttpClient();
+        HttpClient client = new DefaultHttpClient(params);
         try {
             HttpResponse response = client.execute(request);
             int statuCode = response.getStatusLine().getStatusCode();
@@ -78,7 +78,7 @@ public class DownloadUtils {
             // and the exception below is thrown.
             if (statuCode == HttpStatus.SC_OK || statuCode == HttpStatus.SC_PARTIAL_CONTENT) {
                 input = new BufferedInputStream(response.getEntity().getContent());
-                out = new BufferedOutputStream(new FileOutputStream(saveFile, append));
+                out = new BufferedOutputStream(new FileOutputStream(saveFile, append && statuCode == HttpStatus.SC_PARTIAL_CONTENT));
                 // This is the length of this response only. After a range request the percentages
                 // and the return value cover the remaining part, not the whole file.
                 updateTotalSize = response.getEntity().getContentLength();
@@ -106,6 +106,7 @@ public class DownloadUtils {
             if (out != null) {
                 out.close();
             }
+            client.getConnectionManager().shutdown();
         }
 
         // Receiving no bytes is an error rather than a false result.
