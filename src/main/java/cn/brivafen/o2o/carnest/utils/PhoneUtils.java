@@ -910,7 +910,7 @@ public class PhoneUtils {
 				while(inetAddressEnumeration.hasMoreElements()){
 					InetAddress inetAddress = inetAddressEnumeration.nextElement();
 					if(!inetAddress.isLoopbackAddress() && !inetAddress.isLinkLocalAddress()
-							&& inetAddress.isSiteLocalAddress()){
+							&& inetAddress.isSiteLocalAddress() && IPStringBuilder.length() == 0){
 						IPStringBuilder.append(inetAddress.getHostAddress().toString());
 					}
 				}
