@@ -325,11 +325,12 @@ public class CarLoveActivity extends ProgressBarActivity {
 	private void setDriveDetail(EventByTag event) {
 		try {
 			// The whole update needs every key. If dailyStarLevel, advice or dailyDriveRecord is
-			// missing, a JSONException skips it and the old rating and score stay.
+			// missing, or dailyDriveRecord is no object, a JSONException skips it and the old rating
+			// and score stay.
 			JSONObject jsonObject = new JSONObject(event.getObj().toString());
 			jsonObject.getDouble("dailyStarLevel");
 			String driverSkill = jsonObject.getString("advice");
-			String dailyDriveRecord = jsonObject.getString("dailyDriveRecord");
+			String dailyDriveRecord = jsonObject.getJSONObject("dailyDriveRecord").toString();
 			CarDetail carDetail = BaseResponseHandler.parseObject(dailyDriveRecord, CarDetail.class);
 			float starLv = VariousUtil.transformRating(carDetail.getDailyScore());
 			// Half-star steps let the rating show values such as 3.5.
