@@ -251,7 +251,7 @@ public class PersonalDriveDetailActivity extends Activity {
                                 nodriver_bottom_layout.setVisibility(View.GONE);
                                 JSONObject jsonObject = new JSONObject(
                                         result);
-                                String dailyDriveRecord = jsonObject.getString("dailyDriveRecord");
+                                String dailyDriveRecord = jsonObject.getJSONObject("dailyDriveRecord").toString();
                                 setDriverRecord(dailyDriveRecord);
                                 skillText.setText(StringUtils.isEmpty(jsonObject.getString("skill")) ? ""
                                         : jsonObject.getString("skill"));
