@@ -156,6 +156,12 @@ public class CarLoveActivity extends ProgressBarActivity {
 		mCheckScore.setText(String.valueOf(PreferencesUtils.getInt(CarnestApplication.mContext, "car_score" + CarnestApplication.currentUser.getOwnerTel(), 0)));
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	private void startEventTask(String tAG) {
 		Intent service = new Intent();
 		service.setClass(this, EventTaskService.class);
