@@ -268,6 +268,7 @@ public class PersonalMineBrivafenSet extends ProgressBarActivity {
 
                 if (!StringUtils.isEmpty(result)) {
                     CarDetail car = (CarDetail) BaseResponseHandler.parseObject(result, CarDetail.class);
+                    if (car == null) return;
                     choosecartype.setText(StringUtils.isEmpty("" + car.getCarTypeName()) ? "选择您爱车的车型" : ("" + car.getCarTypeName()));
                     getCarType(car);
                     // Ids longer than 5 characters are split after the second character: a
