@@ -138,7 +138,9 @@ public class PersonalMineServiceSet2 extends ProgressBarActivity{
 			public void onSuccess(String result) {
 				AnimationUtils.hideProgress(mCover);
 				if(StringUtils.isEmpty(result))return;
-				GlobalParams.mCarDetail = BaseResponseHandler.parseObject(result, CarDetail.class);
+				CarDetail carDetail = BaseResponseHandler.parseObject(result, CarDetail.class);
+				if(carDetail == null)return;
+				GlobalParams.mCarDetail = carDetail;
 				carDistance = GlobalParams.mCarDetail.getCarDistance();
 				
 			   // Keeps the first two characters of the plate as the prefix. generateLicenseItem
