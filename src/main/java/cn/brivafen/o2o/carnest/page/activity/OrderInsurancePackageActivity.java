@@ -86,10 +86,12 @@ public class OrderInsurancePackageActivity extends ProgressBarActivity {
     			+ GlobalParams.carOwnerSeq, HttpRequest.HttpMethod.GET, new BaseStringRequestCallBack<String>() {
     		@Override
     		public void onSuccess(String result) {
-    			// A null result leaves GlobalParams.mCarDetail unchanged, and so does a failure.
+    			// A null or unparsable result leaves GlobalParams.mCarDetail unchanged, and so does a
+    			// failure.
     			if (result != null) {
     				BaseResponseHandler basehandler = new BaseResponseHandler();
-    				GlobalParams.mCarDetail = basehandler.parseObject(result, CarDetail.class);
+    				CarDetail carDetail = basehandler.parseObject(result, CarDetail.class);
+    				if (carDetail != null) GlobalParams.mCarDetail = carDetail;
     			}
     		}
     		@Override
