@@ -486,9 +486,8 @@ public class MessageDetailFragment extends Fragment{
 				mAnimAdapter.notifyDataSetChanged(true);
 			} 
 			try {
-				 // Saves the whole accumulated list, including when the page was empty. A database
-				 // failure is only logged.
-				 CarnestApplication.mDao.saveAll(list);
+				 // Saves the page just loaded. A database failure is only logged.
+				 CarnestApplication.mDao.saveAll(datalist);
 			} catch (DbException e) {
 				e.printStackTrace();
 			}
