@@ -27,6 +27,7 @@ import cn.brivafen.o2o.carnest.page.activity.OrderPaymentActivity2;
 import cn.brivafen.o2o.carnest.page.activity.ProgressBarActivity;
 import cn.brivafen.o2o.carnest.utils.ActivityUtil;
 import cn.brivafen.o2o.carnest.utils.AnimationUtils;
+import cn.brivafen.o2o.carnest.utils.ListUtils;
 import cn.brivafen.o2o.carnest.utils.PreferencesUtils;
 import cn.brivafen.o2o.carnest.utils.ResourceUtils;
 import cn.brivafen.o2o.carnest.utils.StringUtils;
@@ -169,6 +170,7 @@ public class ServiceQQrechargeFragment extends Fragment {
 			    			allowClick();
 						if (!StringUtils.isEmpty(result)) {
 							qqRecharge=new BaseResponseHandler().parseList(result, new TypeToken<List<Recharge>>() {});
+							if(ListUtils.isEmpty(qqRecharge)) return;
 							// Only the first returned entry's discount is used.
 							discount=Float.valueOf(qqRecharge.get(0).getVirtualGoodsDiscount()+"");
 							// The price is recomputed for the currently chosen amount.
