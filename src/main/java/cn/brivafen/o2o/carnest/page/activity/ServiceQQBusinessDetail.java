@@ -113,7 +113,7 @@ public class ServiceQQBusinessDetail extends ProgressBarActivity {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			if ((qqNum.length() > 4) && (haveNet == 1)
+			if (verify() && qqNumVerify() && (haveNet == 1)
 					&& !StringUtils.isEquals(DEFAULT_ZERO, moneyNum.getText()
 							.toString())) {
 				allowClick();
