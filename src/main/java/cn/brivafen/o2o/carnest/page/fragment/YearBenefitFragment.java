@@ -78,9 +78,10 @@ public class YearBenefitFragment extends BaseAbstractChartFragment
 									((BarDataSet) mChart.getData().getDataSetByIndex(0)).getYVals().get(i).setVal(Float.parseFloat(yearList.get(i).get("incomeAmount"))> 0 ?Float.parseFloat(yearList.get(i).get("incomeAmount")) :0f) ;
 									maxValue = maxValue< Float.parseFloat(yearList.get(i).get("incomeAmount"))?Float.parseFloat(yearList.get(i).get("incomeAmount")):maxValue;
 									// The top of the y range is 1.5 times the largest amount so
-									// far, so a maximum of 2000 gives 3000. If every amount is 0
-									// or less, the range ends at 0.
-									mChart.setYRange(0f, 1.5f*maxValue, true);
+									// far, so a maximum of 2000 gives 3000. While no amount is
+									// positive, the range set by setChart stays.
+									if (maxValue > 0)
+										mChart.setYRange(0f, 1.5f*maxValue, true);
 									mChart.setValueFormatter(new DoubleValueFormatter());
 									
 								}
