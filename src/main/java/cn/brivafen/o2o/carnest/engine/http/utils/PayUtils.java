@@ -52,6 +52,7 @@ public class PayUtils {
 					@Override
 					public void onFailure(String failureMsg) {
 						AnimationUtils.hideProgress(((ProgressBarActivity) context).mCover);
+						Toast.makeText(context, "支付请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -109,6 +110,7 @@ public class PayUtils {
 			public void onFailure(String failureMsg) {
 				LogUtils.e("微信支付错误原因： " + failureMsg);
 				AnimationUtils.hideProgress(((ProgressBarActivity) context).mCover);
+				Toast.makeText(context, "支付请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
