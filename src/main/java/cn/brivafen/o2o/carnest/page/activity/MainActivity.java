@@ -311,9 +311,9 @@ public class MainActivity extends ProgressBarActivity  implements AMapLocationLi
 						if (!StringUtils.isEmpty(result)) {
 							new AccountTask().updateWallet(result);
 							List<User> users = BaseResponseHandler.parseList(result, new TypeToken<List<User>>() {});
-							// The total is shown only when more than 3 entries come back. With
-							// fewer, or on failure, the previous text stays.
-							if (!ListUtils.isEmpty(users) && users.size() > 3) {
+							// The total is shown whenever an account comes back. With none, or on
+							// failure, the previous text stays.
+							if (!ListUtils.isEmpty(users)) {
 								double totalBalance = 0.0d;
 								for (User user : users) {
 									// Types 1, 2 and 3 add their balance as is, type 4 divided by
