@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -66,12 +67,15 @@ public abstract class AppTestCase {
 
     /** 在登录界面用手机号和密码登录，等到主界面被启动（用户已存入本机数据库），返回它的 Intent */
     protected static Intent login(String ownerTel, String password) {
-        PersonalLoginActivity screen = Robolectric.buildActivity(PersonalLoginActivity.class).setup().get();
+        ActivityController<PersonalLoginActivity> controller = Robolectric.buildActivity(PersonalLoginActivity.class).setup();
+        PersonalLoginActivity screen = controller.get();
         ((EditText) screen.findViewById(R.id.edt_username)).setText(ownerTel);
         ((EditText) screen.findViewById(R.id.edt_password)).setText(password);
         screen.findViewById(R.id.commit).performClick();
         Intent main = waitForStarted(MainActivity.class);
         waitFor("saved user", () -> ownerTel.equals(PreferencesUtils.getString(screen, "lastLoginedUser")));
+        // 登录界面已 finish：像在设备上一样销毁，它就不再收登录事件
+        controller.pause().stop().destroy();
         return main;
     }
 

@@ -207,6 +207,7 @@ public class AccountTest extends AppTestCase {
 		waitFor("re-login dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您的帐号在别处登录！", shadowOf(dialog).getMessage().toString());
+		assertEquals("您的帐号在别处登录！", ShadowToast.getTextOfLatestToast());
 		Button relogin = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("重新登录", relogin.getText().toString());
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,8 +25,11 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import de.greenrobot.event.EventBus;
+
 import cn.brivafen.o2o.carnest.AppTestCase;
 import cn.brivafen.o2o.carnest.R;
+import cn.brivafen.o2o.carnest.page.fragment.HasLoginedFragment;
 import cn.brivafen.o2o.carnest.page.fragment.UnLoginedFragment;
 import cn.brivafen.o2o.carnest.engine.update.UpdateService;
 import stub.server.StartApi;
@@ -87,6 +91,26 @@ public class StartTest extends AppTestCase {
             update.performClick();
             Intent download = startedService(UpdateService.class);
             assertEquals(latest.get("downloadUrl").getAsString(), download.getStringExtra("UPDATE_URL"));
+        } finally {
+            latest.addProperty("versionCode", "1");
+        }
+    }
+
+    @Test
+    public void aLoggedInOwnerWhoPutsOffTheUpdateGetsTheLoggedInMainScreen() {
+        login("13800000005", "abc123");
+        EventBus.getDefault().removeAllStickyEvents();
+        RuntimeEnvironment.getApplication().getSharedPreferences("CARNEST_CONFIG", Context.MODE_PRIVATE).edit().putBoolean("isInFirst", false).commit();
+        JsonObject latest = server.api(StartApi.class).latest;
+        latest.addProperty("versionCode", "2");
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            // 自动登录后要开主界面时，更新提示还开着
+            waitFor("update dialog and login", () -> splash.getSupportFragmentManager().findFragmentByTag("update") != null && splash.delayStartPage != null);
+            DialogFragment dialog = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("update");
+            dialog.getDialog().findViewById(R.id.left_button).performClick();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForStarted(MainActivity.class)).setup().get();
+            waitFor("logged-in fragment", () -> main.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof HasLoginedFragment);
         } finally {
             latest.addProperty("versionCode", "1");
         }

@@ -27,6 +27,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import cn.brivafen.o2o.carnest.AppTestCase;
 import cn.brivafen.o2o.carnest.CarnestApplication;
@@ -65,6 +66,28 @@ public class WalletTest extends AppTestCase {
         assertEquals("25%", text(root, R.id.brivafen_money_percent));
     }
 
+    @Test
+    public void theWalletOpensWhereTheDecimalMarkIsAComma() {
+        openWallet();
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            View root = Robolectric.buildActivity(PersonalMineWallet.class).setup().get().getWindow().getDecorView();
+            assertEquals("200", text(root, R.id.remainingBalance));
+            assertEquals(".00", text(root, R.id.remainingBalanceLittle));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void anOwnerWithFewerThanFourAccountsSeesTheirTotal() {
+        // 车主 4 只有车蛋卡与驾驶收益两个账户
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, login("13800000004", "abc123")).setup().get();
+        TextView total = main.findViewById(R.id.totalMoney);
+        waitFor("wallet total", () -> "45.00".equals(total.getText().toString()));
+    }
+
     /** 账单界面：等到列表里有 count 笔账单，返回各行的 [名称, 金额]（组头为 [月份]） */
     private static List<String[]> bills(PersonalBillActivity screen, int count) {
         ListView list = screen.findViewById(R.id.bill_listView1);
@@ -95,7 +118,7 @@ public class WalletTest extends AppTestCase {
         List<String[]> rows = bills(screen, 20);
         // 6 月与 5 月各 10 笔，从新到旧
         assertEquals(22, rows.size());
-        assertEquals(1, rows.get(0).length);
+        assertEquals("2015年6月", rows.get(0)[0]);
         assertEquals("洗车", rows.get(1)[0]);
         assertEquals("-35.00 元", rows.get(1)[1]);
         assertEquals("+2.50 元", rows.get(2)[1]);
@@ -194,7 +217,7 @@ public class WalletTest extends AppTestCase {
     }
 
     @Test
-    public void aCardTopUpOfZeroOrOverTwoThousandIsRefused() {
+    public void aCardTopUpOfZeroNoNumberOrOverTwoThousandIsRefused() {
         RechargeActivity screen = Robolectric.buildActivity(RechargeActivity.class, new Intent()).setup().get();
         ((TextView) screen.findViewById(R.id.edt)).setText("0");
         screen.findViewById(R.id.recharge_next).performClick();
@@ -202,5 +225,8 @@ public class WalletTest extends AppTestCase {
         ((TextView) screen.findViewById(R.id.edt)).setText("2000.01");
         screen.findViewById(R.id.recharge_next).performClick();
         assertEquals("充值金额超过上限!", ShadowToast.getTextOfLatestToast());
+        ((TextView) screen.findViewById(R.id.edt)).setText(".");
+        screen.findViewById(R.id.recharge_next).performClick();
+        assertEquals("充值金额输入错误!", ShadowToast.getTextOfLatestToast());
     }
 }
