@@ -137,7 +137,7 @@ public class CarLoveActivity extends ProgressBarActivity {
 
 	private void hasActivation() {
 		// Any binding state other than 13206 sends the user to activation.
-		if (GlobalParams.state != 13206) {
+		if (GlobalParams.state != GlobalParams.BRIVAFEN_STATE_ACTIVE) {
 			ActivityUtil.start(this, PersonalMineActivation.class);
 		}
 	}
@@ -271,7 +271,7 @@ public class CarLoveActivity extends ProgressBarActivity {
 		switch (view.getId()) {
 			case R.id.health_circle: // 检测车况
 				// 判断爱车绑定状态
-				if (GlobalParams.state == 13206) {
+				if (GlobalParams.state == GlobalParams.BRIVAFEN_STATE_ACTIVE) {
 
 					// 判断车熄火
 					if (GlobalParams.brivafenWorkStatus == 0) { // 离线状态
@@ -295,7 +295,7 @@ public class CarLoveActivity extends ProgressBarActivity {
 			case R.id.button1: // 查看驾驶详情
 
 				// 判断爱车绑定状态
-				if (GlobalParams.state == 13206) {
+				if (GlobalParams.state == GlobalParams.BRIVAFEN_STATE_ACTIVE) {
 
 					ActivityUtil.start(this, PersonalDriveDetailActivity.class);
 				} else {
@@ -305,7 +305,7 @@ public class CarLoveActivity extends ProgressBarActivity {
 				break;
 			case R.id.car_test:
 				// 判断爱车绑定状态
-				if (GlobalParams.state == 13206) {
+				if (GlobalParams.state == GlobalParams.BRIVAFEN_STATE_ACTIVE) {
 
 					// 判断车熄火
 					if (GlobalParams.brivafenWorkStatus == 0) { // 离线状态

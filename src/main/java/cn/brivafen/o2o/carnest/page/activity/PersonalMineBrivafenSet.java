@@ -251,7 +251,7 @@ public class PersonalMineBrivafenSet extends ProgressBarActivity {
 
     private void setNavigation() {
         // Only state 13206 gets the settings title; every other state is titled as activation.
-        if (GlobalParams.state == 13206) {
+        if (GlobalParams.state == GlobalParams.BRIVAFEN_STATE_ACTIVE) {
             new NavigationController(this, mNavigation).setCommonNavigation("车蛋设置");
         } else {
             new NavigationController(this, mNavigation).setCommonNavigation("车蛋激活");

@@ -72,7 +72,7 @@ public class PersonalMineSetActivity extends Activity {
 		changeTextName(R.id.mine_fragment_secondLine_tv1, tvName);
 		changeImageResouce(R.id.mine_fragment_secondLine_iv1,image);
 		// 13206: 车蛋已激活状态
-		if(!(GlobalParams.state == 13206)){
+		if(!(GlobalParams.state == GlobalParams.BRIVAFEN_STATE_ACTIVE)){
 			((TextView)brivafenSet.findViewById(R.id.mine_fragment_secondLine_tv1)).setText("车蛋激活");
 		}else{
 			((TextView)brivafenSet.findViewById(R.id.line_help_text)).setText("车蛋已激活");

@@ -113,14 +113,14 @@ public class CarLoveFragment extends BaseAbstractTimerFragment {
                 case R.id.button1:
                     // The drive detail page opens only when GlobalParams.state equals 13206.
                     // Otherwise a toast is shown.
-                    if (GlobalParams.state == 13206) {
+                    if (GlobalParams.state == GlobalParams.BRIVAFEN_STATE_ACTIVE) {
                         ActivityUtil.start(getActivity(), PersonalDriveDetailActivity.class);
                     } else {
                         Toast.makeText(CarnestApplication.mContext, "您还没有绑定车蛋，无法查看驾驶详情", Toast.LENGTH_LONG).show();
                     }
                     break;
                 case R.id.touch_view:
-                    if (GlobalParams.state == 13206) {
+                    if (GlobalParams.state == GlobalParams.BRIVAFEN_STATE_ACTIVE) {
                         // Work status values 0, 10 and -1 each show their own toast and break out
                         // of the switch before the activity starts. Any other value proceeds to
                         // the key test.
@@ -461,7 +461,7 @@ public class CarLoveFragment extends BaseAbstractTimerFragment {
 
     private void setDefault() {
         getCarId();
-        if (GlobalParams.state == 13206) {
+        if (GlobalParams.state == GlobalParams.BRIVAFEN_STATE_ACTIVE) {
             // The score is stored per user, keyed by the owner's phone number, and defaults to 0
             // when nothing has been saved.
             roundProgressBar.setProgress(PreferencesUtils.getInt(CarnestApplication.mContext, "car_score" + CarnestApplication.currentUser.getOwnerTel(), 0));

@@ -418,7 +418,7 @@ public class HomepageFragment extends BaseAbstractTimerFragment {
 	 * removes the benefit clicks and hides progress.
 	 */
 	private void controlFragmentByBrivafenState() {
-		if (GlobalParams.state == 13206) {
+		if (GlobalParams.state == GlobalParams.BRIVAFEN_STATE_ACTIVE) {
 			AnimationUtils.showProgress((MainActivity) getActivity());
 			refreshCarState();
 			isBrivaFenShow(true);

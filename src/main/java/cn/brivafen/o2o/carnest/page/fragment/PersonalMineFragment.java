@@ -224,7 +224,7 @@ public class PersonalMineFragment extends Fragment {
 				.findViewById(R.id.mine_fragment_secondLine_tv1);
 		// The label depends on GlobalParams.state; only the exact value 13206 shows the settings
 		// text.
-		if (GlobalParams.state == 13206) {
+		if (GlobalParams.state == GlobalParams.BRIVAFEN_STATE_ACTIVE) {
 			mineTv1.setText("车蛋设置");
 		} else {
 			mineTv1.setText("车蛋激活");

@@ -70,7 +70,7 @@ public class BrivafenStateController {
 					 * @param jObj
 					 */
 					private void saveOrUpdateCarDetail(JSONObject jObj) {
-						if (GlobalParams.state == 13206) {
+						if (GlobalParams.state == GlobalParams.BRIVAFEN_STATE_ACTIVE) {
 							saveBrivaFenInfo(jObj);
 							updateCarDetail();
 						} else {
@@ -174,7 +174,7 @@ public class BrivafenStateController {
 						if (jObj != null) {
 							try {
 								GlobalParams.state = jObj.getInt("state");
-								if(GlobalParams.state == 13206){
+								if(GlobalParams.state == GlobalParams.BRIVAFEN_STATE_ACTIVE){
 									GlobalParams.brivafenWorkStatus = jObj.getJSONObject("data").getInt("brivafenWorkStatus");
 								}
 							} catch (JSONException e) {
