@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.brivafen.o2o.carnest.CarnestApplication;
+import cn.brivafen.o2o.carnest.GlobalParams;
 import cn.brivafen.o2o.carnest.R;
 import cn.brivafen.o2o.carnest.engine.http.utils.PayUtils;
 import cn.brivafen.o2o.carnest.entity.OrderHeader;
@@ -202,7 +203,7 @@ public class OrderPaymentActivity2 extends ProgressBarActivity {
     private void setFailCallBackSkip(OrderHeader mOrderHeader){
 		AnimationUtils.hideProgress(mCover);
 		Toast.makeText(CarnestApplication.mContext, "支付失败", Toast.LENGTH_SHORT).show();
-		if(!StringUtils.isEquals(mOrderHeader.getPay_business(), "801")){
+		if(!StringUtils.isEquals(mOrderHeader.getPay_business(), GlobalParams.BUSINESS_PAY_TYPE_VIOLATION)){
 			ActivityUtil.startActivityWithSerialize(RechargeOrderFail.class, this, mOrderHeader);
 			finish();
 		}
@@ -210,7 +211,7 @@ public class OrderPaymentActivity2 extends ProgressBarActivity {
 
     private void setSuccessCallBackSkip(OrderHeader mOrderHeader){
     	
-		if(StringUtils.isEquals(mOrderHeader.getPay_business(), "801")){
+		if(StringUtils.isEquals(mOrderHeader.getPay_business(), GlobalParams.BUSINESS_PAY_TYPE_VIOLATION)){
 			Intent intent = new Intent();
 			intent.setAction("refresh");
 			intent.putExtra("refreshType", "payFinish");
@@ -254,7 +255,7 @@ public class OrderPaymentActivity2 extends ProgressBarActivity {
         final LinearLayout orderNum = (LinearLayout) mTitle.findViewById(R.id.orderView);
         final LinearLayout orderName = (LinearLayout) mTitle.findViewById(R.id.order_name);
         ((TextView) mTitle.findViewById(R.id.orderDesc)).setText(StringUtils.isEmpty(mOrderHeader.getShopName()) ? "示例商户" : mOrderHeader.getShopName());
-        if(!StringUtils.isEquals(mOrderHeader.getPay_business(), "801")){
+        if(!StringUtils.isEquals(mOrderHeader.getPay_business(), GlobalParams.BUSINESS_PAY_TYPE_VIOLATION)){
         	orderNum.setVisibility(View.VISIBLE);
         }else {
         	orderName.setVisibility(View.GONE);
@@ -277,7 +278,7 @@ public class OrderPaymentActivity2 extends ProgressBarActivity {
     
     private void setViolationTypeVisible() {
     	if(mOrderHeader!=null){
-    		if(StringUtils.isEquals(mOrderHeader.getPay_business(), "801")){
+    		if(StringUtils.isEquals(mOrderHeader.getPay_business(), GlobalParams.BUSINESS_PAY_TYPE_VIOLATION)){
     			orderName.setVisibility(View.GONE);
     		}
         }
@@ -367,7 +368,7 @@ public class OrderPaymentActivity2 extends ProgressBarActivity {
 
     private void setNavigation(){
         final NavigationController navigation = getNavigation();
-        if(mOrderHeader != null && StringUtils.isEquals(mOrderHeader.getPay_business(), "801")){
+        if(mOrderHeader != null && StringUtils.isEquals(mOrderHeader.getPay_business(), GlobalParams.BUSINESS_PAY_TYPE_VIOLATION)){
         	navigation.setCommonNavigation(mOrderHeader.getOrderName());
             ((TextView) mTitle.findViewById(R.id.textView7)).setText("付款金额：");
         }else{

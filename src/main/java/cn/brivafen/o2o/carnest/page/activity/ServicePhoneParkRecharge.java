@@ -444,7 +444,7 @@ public class ServicePhoneParkRecharge extends ProgressBarActivity {
 	private void startPayment(String result, String payType){
 		Recharge recharge = new BaseResponseHandler().parseObject(result, Recharge.class);
 		Class<OrderPaymentActivity2> c = OrderPaymentActivity2.class;
-		OrderHeader header = new OrderHeader(recharge.getVirtualGoodsOrderCode(), payType+rechargeMoney.getText().toString()+"-"+ mEditText.getText().toString(), "示例商户", Float.parseFloat(moneyNum.getText().toString()), Float.parseFloat(moneyNum.getText().toString()), "810");
+		OrderHeader header = new OrderHeader(recharge.getVirtualGoodsOrderCode(), payType+rechargeMoney.getText().toString()+"-"+ mEditText.getText().toString(), "示例商户", Float.parseFloat(moneyNum.getText().toString()), Float.parseFloat(moneyNum.getText().toString()), GlobalParams.BUSINESS_PAY_TYPE_PHONE);
 		ActivityUtil.startActivityWithSerialize(c, ServicePhoneParkRecharge.this, header);
 	}
 	

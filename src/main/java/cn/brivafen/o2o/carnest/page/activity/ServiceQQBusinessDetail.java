@@ -326,7 +326,7 @@ public class ServiceQQBusinessDetail extends ProgressBarActivity {
 										.parseFloat(StringUtils.getTwoDecimal(Double
 														.parseDouble(moneyNum
 														.getText()
-														.toString()))),"812");
+														.toString()))),GlobalParams.BUSINESS_PAY_TYPE_QQ);
 						ActivityUtil.startActivityWithSerialize(c,ServiceQQBusinessDetail.this, orderHeader);
 					}
 

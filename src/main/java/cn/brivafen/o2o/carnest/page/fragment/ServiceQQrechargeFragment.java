@@ -333,7 +333,7 @@ public class ServiceQQrechargeFragment extends Fragment {
                     	// The face amount is printed with no decimals, so 20.0 becomes "20".
                     	OrderHeader orderHeader=new OrderHeader(qq.getVirtualGoodsOrderCode(), "Q币充值" +String.format("%1$.0f", rechargeMoney)+"Q币-"+qqNum.getText().toString(),
                         		"Example Co.",
-                        		Float.parseFloat(moneyNum.getText().toString()),Float.parseFloat(StringUtils.getTwoDecimal(Double.parseDouble(moneyNum.getText().toString()))),"812");
+                        		Float.parseFloat(moneyNum.getText().toString()),Float.parseFloat(StringUtils.getTwoDecimal(Double.parseDouble(moneyNum.getText().toString()))),GlobalParams.BUSINESS_PAY_TYPE_QQ);
                         ActivityUtil.startActivityWithSerialize(c,getActivity(),orderHeader);
                     }
 

@@ -146,7 +146,7 @@ public class ViolationMoneyCheckAndCreatOrder {
 								Order.class);
 						// The same total fills both amount fields of the header.
 						OrderHeader orderHeader = new OrderHeader("", "违章支付",
-								"示例商户", backNumber, backNumber, "801");
+								"示例商户", backNumber, backNumber, GlobalParams.BUSINESS_PAY_TYPE_VIOLATION);
 						orderHeader.setBrivafenBalanceFlag(0);
 						orderHeader.setOrderId(order.getVirtualGoodsOrderCode()
 								+ "");

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import cn.brivafen.o2o.carnest.CarnestApplication;
 import cn.brivafen.o2o.carnest.ConstantValues;
+import cn.brivafen.o2o.carnest.GlobalParams;
 import cn.brivafen.o2o.carnest.engine.http.callback.BaseStringRequestCallBack;
 import cn.brivafen.o2o.carnest.engine.http.parse.BaseResponseHandler;
 import cn.brivafen.o2o.carnest.engine.http.task.AccountTask;
@@ -174,11 +175,11 @@ public class PayUtils {
 	public static void aliPaySucceed(OrderHeader orderHeader) {
 		String payType = orderHeader.getPay_business();
 		String url = null;
-		if(StringUtils.isEquals(payType, "801")){
+		if(StringUtils.isEquals(payType, GlobalParams.BUSINESS_PAY_TYPE_VIOLATION)){
 			url = ConstantValues.SERVICE_PAYMENT_FINISH.toString();
-		}else if(StringUtils.isEquals(payType, "810")){
+		}else if(StringUtils.isEquals(payType, GlobalParams.BUSINESS_PAY_TYPE_PHONE)){
 			url = ConstantValues.PHONE_SUCCESS_ORDER.toString();
-		}else if(StringUtils.isEquals(payType, "812")){
+		}else if(StringUtils.isEquals(payType, GlobalParams.BUSINESS_PAY_TYPE_QQ)){
 			url = ConstantValues.QQ_SUCCESS_ORDER.toString();
 		}
 		
