@@ -153,9 +153,9 @@ public class BrivaFenLifeActivity extends Activity {
 					switch (position) {
 					// These codes reach BusinessServiceActivity as its "serviceType" extra. A
 					// position outside 0–2 does nothing.
-					case 0: jumpCarLife("2");break;   //车辆清洗
-					case 1: jumpCarLife("5");break;  //车辆美容
-					case 2: jumpCarLife("13");break;  //车辆保养
+					case 0: jumpCarLife(GlobalParams.SERVICE_WASH);break;   //车辆清洗
+					case 1: jumpCarLife(GlobalParams.SERVICE_BEAUTY);break;  //车辆美容
+					case 2: jumpCarLife(GlobalParams.SERVICE_MAINTENANCE);break;  //车辆保养
 					}
 				else
 					ActivityUtil.start(BrivaFenLifeActivity.this,PersonalLoginActivity.class);

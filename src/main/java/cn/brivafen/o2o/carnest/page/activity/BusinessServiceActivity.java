@@ -39,9 +39,9 @@ public class BusinessServiceActivity extends WebViewActivity {
 			Bundle bundle = getIntent().getExtras();
 			serviceType = (String) bundle.get("serviceType");
 			if(serviceType == null)
-				serviceType = "2";
+				serviceType = GlobalParams.SERVICE_WASH;
 		}else
-			serviceType = "2";
+			serviceType = GlobalParams.SERVICE_WASH;
 	}
 
 	private void load() {
