@@ -42,7 +42,7 @@ public class VariousUtil {
 	/**
 	 * 判断车辆信息 carId+carEngine+carVin，任一为空时返回true
 	 */
-	public static boolean isCardetailComplete(){
+	public static boolean isCardetailIncomplete(){
 		if(StringUtils.isEmpty(ObjectUtils.nullStrToEmpty
 				(GlobalParams.mCarDetail.getCarId())) || StringUtils.isEmpty(ObjectUtils.nullStrToEmpty
 						(GlobalParams.mCarDetail.getCarVin()))

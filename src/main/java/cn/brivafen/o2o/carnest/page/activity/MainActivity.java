@@ -278,7 +278,7 @@ public class MainActivity extends ProgressBarActivity  implements AMapLocationLi
 			if (GlobalParams.hasLogin == -1) {
 				ActivityUtil.start(this, PersonalLoginActivity.class);
 			} else {
-				if (VariousUtil.isCardetailComplete()) {
+				if (VariousUtil.isCardetailIncomplete()) {
 					ActivityUtil.start(this, ServiceViolationSupplementCarInformationActivity.class);
 				} else {
 					ActivityUtil.start(this, ServiceViolationActivity.class);

@@ -229,7 +229,7 @@ public class HasLoginedFragment extends Fragment {
 		case R.id.violation_touch:
 			// When the car details are complete, this opens the supplement screen. Otherwise it
 			// opens the violation list.
-			if(VariousUtil.isCardetailComplete()) {
+			if(VariousUtil.isCardetailIncomplete()) {
 				ActivityUtil.start(getActivity(), ServiceViolationSupplementCarInformationActivity.class);
 			}else {
 				ActivityUtil.start(getActivity(), ServiceViolationActivity.class);
