@@ -227,7 +227,6 @@ public class LovecarKeyTestActivity extends Activity {
 								GlobalParams.carTestInfo = jsonObject.getString("describe"); 
 							}
 							
-							new BaseResponseHandler();
 							Object checkedItems = jsonObject.get("checkedItems");
 							errorItems = BaseResponseHandler.parseList( checkedItems.toString(),  new TypeToken<List<Map<String, String>>>() {});
 						} catch (Exception e) {

@@ -12,7 +12,6 @@ import cn.brivafen.o2o.carnest.engine.http.callback.BaseStringRequestCallBack;
 import cn.brivafen.o2o.carnest.engine.http.task.BaseRequestHandler;
 import cn.brivafen.o2o.carnest.utils.ActivityUtil;
 
-import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -56,7 +55,6 @@ public class OrderStandardPaymentActivity extends FragmentActivity {
 	
 	private void fetch(){
 		String url = "";
-		new Gson();
 		new BaseRequestHandler().send(url, HttpRequest.HttpMethod.GET, new BaseStringRequestCallBack<String>(){
 
 			@Override

@@ -42,7 +42,6 @@ public class MessageStatusSet {
 	 * MessageStatus is still saved or merged, so the stored values are replaced by its defaults.
 	 */
 	private static void setMessageStatus(String result) {
-		new BaseResponseHandler();
 		List<News> newsList = BaseResponseHandler.parseList(result,
 				new TypeToken<List<News>>() {
 				});
