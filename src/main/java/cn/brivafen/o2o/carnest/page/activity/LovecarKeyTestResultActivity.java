@@ -96,10 +96,10 @@ public class LovecarKeyTestResultActivity extends Activity {
                 // hides the arrow, because clicking it does nothing.
                 if ((((Map) list.get(position)).get("normalName")) == null) {
                     ((TextView) inflate.findViewById(R.id.carnest_carlove_keycheck_message_exception)).setTextColor(ResourceUtils.getColor(R.color.insrance_blance_yellow));
-                    ((TextView) inflate.findViewById(R.id.carnest_carlove_keycheck_soild)).setBackground(ResourceUtils.getDrawable(R.drawable.carnest_common_soild_circle));
+                    inflate.findViewById(R.id.carnest_carlove_keycheck_soild).setBackground(ResourceUtils.getDrawable(R.drawable.carnest_common_soild_circle));
                 } else {
                     ((TextView) inflate.findViewById(R.id.carnest_carlove_keycheck_message_exception)).setText("正常");
-                    ((TextView) inflate.findViewById(R.id.carnest_carlove_keycheck_arrow)).setVisibility(View.INVISIBLE);
+                    inflate.findViewById(R.id.carnest_carlove_keycheck_arrow).setVisibility(View.INVISIBLE);
                 }
                 return inflate;
             }

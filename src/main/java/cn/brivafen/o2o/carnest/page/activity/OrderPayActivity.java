@@ -110,7 +110,7 @@ public class OrderPayActivity extends Activity {
 
             @Override
             public View inflate(final int position, View convertView, ViewGroup parent) {
-                View view           = (View)View.inflate(context, R.layout.carnest_service_pay_ide, null);
+                View view           = View.inflate(context, R.layout.carnest_service_pay_ide, null);
                 ImageView image     = (ImageView)view.findViewById(R.id.imageView);
                 image.setImageResource(pay_image[position]);
                 TextView payName    = (TextView)view.findViewById(R.id.payType);

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -202,7 +201,7 @@ public class PersonalMineServiceSet2 extends ProgressBarActivity{
 	 */
 	private TextView generateLicenseItem(){
 		ViewGroup carLinceseItem = (ViewGroup) View.inflate(getApplicationContext(), R.layout.carnest_mine_detail_ide, null);
-		((ImageView)carLinceseItem.findViewById(R.id.mine_detail_arrow)).setVisibility(View.GONE);
+		carLinceseItem.findViewById(R.id.mine_detail_arrow).setVisibility(View.GONE);
 	    ((TextView) carLinceseItem.findViewById(R.id.mine_detail_right_text)).setVisibility(View.GONE);
 	    
 	    EditText carNumEdt = (EditText) carLinceseItem.findViewById(R.id.carNumEdit);
@@ -237,7 +236,7 @@ public class PersonalMineServiceSet2 extends ProgressBarActivity{
 			content.setTextColor(Color.GRAY);
 			content.setText(settings!=null?settings.get(index):"");
 			
-			((ImageView)commonInfoItem.findViewById(R.id.mine_detail_arrow)).setVisibility(View.VISIBLE);
+			commonInfoItem.findViewById(R.id.mine_detail_arrow).setVisibility(View.VISIBLE);
 		    TextView commonItemName = (TextView) commonInfoItem.findViewById(R.id.mine_detail_left_text);
 		    commonItemName.setText(itemNames[index]);
 		    commonItemName.setTextColor(Color.BLACK);
@@ -254,7 +253,7 @@ public class PersonalMineServiceSet2 extends ProgressBarActivity{
 	 */
 	private void generateLocationItem(){
 		ViewGroup locationItem = (ViewGroup) View.inflate(getApplicationContext(), R.layout.carnest_mine_detail_ide, null);
-		((ImageView)locationItem.findViewById(R.id.mine_detail_arrow)).setVisibility(View.GONE);
+		locationItem.findViewById(R.id.mine_detail_arrow).setVisibility(View.GONE);
 		transferSwitchView(GlobalParams.mCarDetail.getLbsFlag()!=0, locationItem);
 		TextView locationItemName = (TextView) locationItem.findViewById(R.id.mine_detail_left_text);
 		locationItemName.setText(itemNames[5]);

@@ -263,7 +263,7 @@ public abstract class WebViewActivity extends ProgressBarActivity {
         });
         
         // 点击刷新
-        ((ViewGroup) networdFail.findViewById(R.id.refresh)).setOnClickListener(new View.OnClickListener() {
+        networdFail.findViewById(R.id.refresh).setOnClickListener(new View.OnClickListener() {
         	
         	private ViewGroup refreshLoader;
 			
