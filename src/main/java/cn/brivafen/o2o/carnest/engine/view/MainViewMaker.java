@@ -13,7 +13,7 @@ import cn.brivafen.o2o.carnest.page.view.MainView;
  */
 public class MainViewMaker {
 	private Activity context;
-	private MainView billowView;
+	private MainView mainView;
 	private float percentage = 0.0f;
 	private float speed;
 
@@ -44,20 +44,20 @@ public class MainViewMaker {
 	}
 	public MainViewMaker(Activity context, int resId) {
 		this.context = context;
-		this.billowView = (MainView)context.findViewById(resId);
+		this.mainView = (MainView)context.findViewById(resId);
 	}
 	public MainViewMaker make(float _speed){
 		this.speed = _speed;
 		Display mDisplay=context.getWindowManager().getDefaultDisplay();
-        billowView.setW(mDisplay.getWidth());
+        mainView.setW(mDisplay.getWidth());
         if(mDisplay.getWidth() < 500){
-			billowView.setStroke(2);
-			billowView.setH(mDisplay.getHeight() * 13 / 36);
+			mainView.setStroke(2);
+			mainView.setH(mDisplay.getHeight() * 13 / 36);
 		}else{
-			billowView.setStroke(3);
-			billowView.setH(mDisplay.getHeight() * 7 / 18);
+			mainView.setStroke(3);
+			mainView.setH(mDisplay.getHeight() * 7 / 18);
 		}
-        billowView.setPercentage(0.45f);
+        mainView.setPercentage(0.45f);
         onResume();
         return this;
 	}
@@ -75,12 +75,12 @@ public class MainViewMaker {
 			if(isOpened){
 				// Past 0.72 the value stops growing, but the loop keeps ticking and applying the
 				// same value.
-				if (billowView.getPercentage()>0.72f){
+				if (mainView.getPercentage()>0.72f){
 				}else{
 					percentage += speed;
 					if(percentage <= 0f) speed = 0.5f;
 				}
-				billowView.setPercentage(percentage);
+				mainView.setPercentage(percentage);
 				handler.sendEmptyMessageDelayed(0, 300);
 			}
 		};
