@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.brivafen.o2o.carnest.R;
 import cn.brivafen.o2o.carnest.entity.weather.Weather;
-import cn.brivafen.o2o.carnest.utils.Lauar;
+import cn.brivafen.o2o.carnest.utils.Lunar;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,6 +77,6 @@ public class WeatherDetailView extends RelativeLayout {
 		return map;
 	}
 	private String setCalendarToLunar(String date){
-		return Lauar.getLunarMd(date.substring(0,4), date.substring(4,6), date.substring(6));
+		return Lunar.getLunarMd(date.substring(0,4), date.substring(4,6), date.substring(6));
 	}
 }

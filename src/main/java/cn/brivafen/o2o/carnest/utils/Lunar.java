@@ -6,7 +6,7 @@ import java.util.TimeZone;
 /**
  * 公历转农历（1900-01-31 至 2100 年底）
  */
-public class Lauar {
+public class Lunar {
 
 	/**
 	 * 每个农历年一项，从1900年起：低4位为闰月月份（0为无闰月），
