@@ -436,9 +436,9 @@ public class PersonalRegistActivity extends ProgressBarActivity {
 									failureMsg)
 									|| StringUtils.isEquals("手机号未注册",
 											failureMsg)) {
-								reGetCode1();
+								enableGetCode();
 							} else {
-								reGetCode();
+								enableGetCodeAgain();
 							}
 							if (failureMsg.contains("UnknownHostException")
 									|| failureMsg.contains("TimeoutException")) {
@@ -457,14 +457,14 @@ public class PersonalRegistActivity extends ProgressBarActivity {
 		}
 	}
 
-	private void reGetCode() {
+	private void enableGetCodeAgain() {
 		mCodeRequirement.setText("重新获取验证码");
 		mCodeRequirement.setTextColor(ResourceUtils.getColor(R.color.blue2));
 		mCodeRequirement.setBackground(ResourceUtils.getDrawable(R.drawable.carnest_button_style));
 		mCodeRequirement.setClickable(true);
 	}
 
-	private void reGetCode1() {
+	private void enableGetCode() {
 		mCodeRequirement.setText("获取验证码");
 		mCodeRequirement.setTextColor(ResourceUtils.getColor(R.color.blue2));
 		mCodeRequirement.setBackground(ResourceUtils.getDrawable(R.drawable.carnest_button_style));
@@ -496,7 +496,7 @@ public class PersonalRegistActivity extends ProgressBarActivity {
 
 		@Override
 		public void onFinish() {
-			reGetCode();
+			enableGetCodeAgain();
 		}
 
 		@Override

@@ -126,9 +126,9 @@ public class PersonalModifyCommonInfoFragment extends Fragment {
                             // This message restores the first-time label "获取验证码" instead of the
                             // retry label.
                             if(StringUtils.isEquals(failureMsg, "手机号已注册")){
-                                againClick2();
+                                enableGetCode();
                             }else{
-                                againClick();
+                                enableGetCodeAgain();
                             }
                             // Network errors are recognised only by the exception class name
                             // appearing in the message text.
@@ -219,7 +219,7 @@ public class PersonalModifyCommonInfoFragment extends Fragment {
         mGetCode.setTextColor(Color.WHITE);
         mGetCode.setClickable(false);
     }
-    private void againClick(){
+    private void enableGetCodeAgain(){
         mGetCode.setPadding(10, 0, 10, 0);
         mGetCode.setBackground(ResourceUtils.getDrawable(R.drawable.carnest_button_style));
         mGetCode.setTextColor(ResourceUtils.getColor(R.color.blue2));
@@ -227,7 +227,7 @@ public class PersonalModifyCommonInfoFragment extends Fragment {
         mGetCode.setText("重新获取验证码");
     }
 
-    private void againClick2(){
+    private void enableGetCode(){
         mGetCode.setPadding(10, 0, 10, 0);
         mGetCode.setBackground(ResourceUtils.getDrawable(R.drawable.carnest_button_style));
         mGetCode.setTextColor(ResourceUtils.getColor(R.color.blue2));
@@ -274,7 +274,7 @@ public class PersonalModifyCommonInfoFragment extends Fragment {
         }
         @Override
         public void onFinish() {// 计时完毕时触发
-            againClick();
+            enableGetCodeAgain();
         }
         @Override
         public void onTick(long millisUntilFinished){// 计时过程显示
