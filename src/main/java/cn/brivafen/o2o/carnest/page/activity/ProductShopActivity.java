@@ -10,7 +10,7 @@ public class ProductShopActivity extends WebViewActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initial1();
+		loadShopPage();
 	}
 
 	@Override
@@ -18,7 +18,7 @@ public class ProductShopActivity extends WebViewActivity {
 	
 		super.onResume();
 	}
-	public void initial1() {
+	public void loadShopPage() {
 		debugger();
 		String slocation = UriUtils.getEncoderUrl();
 		String s = ConstantValues.PRODUCTSHOP_URL.toString() + "&location="+slocation;
@@ -27,6 +27,6 @@ public class ProductShopActivity extends WebViewActivity {
 	}
 	@Override
 	public void reconnection() {
-		initial1();
+		loadShopPage();
 	}
 }

@@ -228,7 +228,7 @@ public class ServiceViolationOrderDetailActivity extends ProgressBarActivity {
 	/**
 	 * 制单成功弹出框
 	 */
-	private void showCommonAlertDialog2() {
+	private void showConfirmPaymentDialog() {
 		new AlertDialog.Builder(this).setTitle("您确定立即完成支付？").setIcon(R.drawable.carnest_mine_fragment_serviceset)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
@@ -264,7 +264,7 @@ public class ServiceViolationOrderDetailActivity extends ProgressBarActivity {
 				// The response body must be numeric, or Double.valueOf throws
 				// NumberFormatException. A value of 0 leads to the confirmation dialog.
 				if (Double.valueOf(result) == 0) {
-					showCommonAlertDialog2();
+					showConfirmPaymentDialog();
 				} else {
 					GlobalParams.activityOrder = ServiceViolationOrderDetailActivity.this;
 				}
