@@ -28,7 +28,7 @@ public class PersonalMineFuelPicker extends Activity {
     @ViewInject(value = R.id.wheel)
     WheelVerticalView mWheel;
 
-    final int RESULT_CODE3 = 104;
+    final int RESULT_FUEL = 104;
     private String[] typeNames = { "90#(京89#)", "93#(京92#)", "97#(京95#)", "98#",
             "0#" };
     /**
@@ -57,7 +57,7 @@ public class PersonalMineFuelPicker extends Activity {
             data.putExtra("four",typeCodes[mWheel.getCurrentItem()]);
             data.putExtra("fuelName",typeNames[mWheel.getCurrentItem()]);
             // The caller has to check for 104, not RESULT_OK; cancel sets no result at all.
-            setResult(RESULT_CODE3, data);
+            setResult(RESULT_FUEL, data);
         }
         finish();
     }

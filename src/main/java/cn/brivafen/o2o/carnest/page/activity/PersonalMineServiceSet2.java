@@ -87,10 +87,10 @@ public class PersonalMineServiceSet2 extends ProgressBarActivity{
 	
 	final int REQUEST_CODE = 1;
 	final int RESULT_CODE = 101;
-	final int RESULT_CODE1 = 102;
-	final int RESULT_CODE2 = 103;
-	final int RESULT_CODE3 = 104;
-	final int RESULT_CODE4 = 105;
+	final int RESULT_VIN = 102;
+	final int RESULT_ENGINE = 103;
+	final int RESULT_FUEL = 104;
+	final int RESULT_MILEAGE = 105;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -391,11 +391,11 @@ public class PersonalMineServiceSet2 extends ProgressBarActivity{
 		if(requestCode == REQUEST_CODE){
 			if(resultCode == RESULT_CODE){
 				((TextView) mLlyCarSettings.getChildAt(3).findViewById(R.id.mine_detail_right_text)).setText(data.getStringExtra("CAR_TYPE")+data.getStringExtra("CARMODELS"));
-			}else if(resultCode == RESULT_CODE1){
+			}else if(resultCode == RESULT_VIN){
 				((TextView) mLlyCarSettings.getChildAt(1).findViewById(R.id.mine_detail_right_text)).setText(data.getStringExtra("one"));
-			}else if(resultCode == RESULT_CODE2){
+			}else if(resultCode == RESULT_ENGINE){
 				((TextView) mLlyCarSettings.getChildAt(2).findViewById(R.id.mine_detail_right_text)).setText(data.getStringExtra("third"));
-			}else if(resultCode == RESULT_CODE3){
+			}else if(resultCode == RESULT_FUEL){
 				// Keeps the fuel code for commit, while the row shows only the fuel name.
 				fuelType = data.getStringExtra("four");
 				((TextView) mLlyCarSettings.getChildAt(4).findViewById(R.id.mine_detail_right_text)).setText(data.getStringExtra("fuelName"));

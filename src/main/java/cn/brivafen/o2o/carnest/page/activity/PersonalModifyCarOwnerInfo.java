@@ -49,10 +49,10 @@ public class PersonalModifyCarOwnerInfo extends FragmentActivity {
      * Each result code tells the caller which field changed. The value travels under "one",
      * "third", "four" or "five".
      */
-    final int RESULT_CODE1 = 102; // 车架号
-    final int RESULT_CODE2 = 103; // 发动机号
-    final int RESULT_CODE3 = 104; // 燃料类型
-    final int RESULT_CODE4 = 105; // 总里程
+    final int RESULT_VIN = 102; // 车架号
+    final int RESULT_ENGINE = 103; // 发动机号
+    final int RESULT_FUEL = 104; // 燃料类型
+    final int RESULT_MILEAGE = 105; // 总里程
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,7 +168,7 @@ public class PersonalModifyCarOwnerInfo extends FragmentActivity {
         } else if (PhoneUtils.checkCarEngine(personalModifycommonInfoFragment.getNicknameEditText().getText().toString().trim())) {
             Intent intent = new Intent();
             intent.putExtra("third", StringUtils.exChange(personalModifycommonInfoFragment.getNicknameEditText().getText().toString().trim()));
-            setResult(RESULT_CODE2, intent);
+            setResult(RESULT_ENGINE, intent);
             hideKeyboard();
             finish();
         } else {
@@ -182,7 +182,7 @@ public class PersonalModifyCarOwnerInfo extends FragmentActivity {
         } else if (PhoneUtils.checkCarVin(personalModifycommonInfoFragment.getNicknameEditText().getText().toString().trim())) {
             Intent intent = new Intent();
             intent.putExtra("one", StringUtils.exChange(personalModifycommonInfoFragment.getNicknameEditText().getText().toString().trim()));
-            setResult(RESULT_CODE1, intent);
+            setResult(RESULT_VIN, intent);
             hideKeyboard();
             finish();
         } else {
@@ -211,7 +211,7 @@ public class PersonalModifyCarOwnerInfo extends FragmentActivity {
     private void modifyMileType(String s) {
         Intent intent = new Intent();
         intent.putExtra("five", s);
-        setResult(RESULT_CODE4, intent);
+        setResult(RESULT_MILEAGE, intent);
         hideKeyboard();
         finish();
     }
@@ -223,7 +223,7 @@ public class PersonalModifyCarOwnerInfo extends FragmentActivity {
         // Fuel type is returned unvalidated, and the keyboard is not hidden here.
         Intent intent = new Intent();
         intent.putExtra("four", personalModifycommonInfoFragment.getNicknameEditText().getText().toString().trim());
-        setResult(RESULT_CODE3, intent);
+        setResult(RESULT_FUEL, intent);
         finish();
     }
 

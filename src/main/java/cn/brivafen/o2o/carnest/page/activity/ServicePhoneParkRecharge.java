@@ -69,8 +69,8 @@ public class ServicePhoneParkRecharge extends ProgressBarActivity {
 	
 	private final int REQUEST_CODE = 1;
 	private final int RESULT_CODE = 104;
-	private final int RESULT_CODE3 = 105;
-	private final int RESULT_CODE2 = 106;
+	private final int RESULT_CONTACT = 105;
+	private final int RESULT_PHONE_AMOUNT = 106;
 	
 	@ViewInject(R.id.recharge_phonenum)
 	EditText mEditText;
@@ -496,12 +496,12 @@ public class ServicePhoneParkRecharge extends ProgressBarActivity {
 				if (resultCode == RESULT_CODE) {
 					rechargeMoney.setText(data.getStringExtra("fuelName").trim());
 					discountPrice(data,recharge);
-				} else if (resultCode == RESULT_CODE3) {
+				} else if (resultCode == RESULT_CONTACT) {
 					mEditText.setText(data.getStringExtra("phoneNumber"));
 					name = data.getStringExtra("name");
 					
 					getPhoneLocation();
-				} else if (resultCode == RESULT_CODE2) {
+				} else if (resultCode == RESULT_PHONE_AMOUNT) {
 				rechargeMoney.setText(data.getStringExtra("fuelName").trim());
 				discountPrice(data,phone);
 			}

@@ -27,7 +27,7 @@ public class ServicePhonePicker extends Activity {
 	private String[] typeNames = {"        30元        ","        50元        ","      100元        ","      200元        ","      300元        ","      500元        "};
 	private String[] typeCodes = {"30","50","100","200","300","500"};
 	
-	final int RESULT_CODE3 = 106;
+	final int RESULT_PHONE_AMOUNT = 106;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class ServicePhonePicker extends Activity {
 			Intent data = getIntent();
 			data.putExtra("four", typeCodes[mWheel.getCurrentItem()]);
 			data.putExtra("fuelName", typeNames[mWheel.getCurrentItem()]);
-			setResult(RESULT_CODE3, data);
+			setResult(RESULT_PHONE_AMOUNT, data);
 		}
 		finish();
 	}

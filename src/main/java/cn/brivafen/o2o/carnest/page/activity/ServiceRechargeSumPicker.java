@@ -34,7 +34,7 @@ public class ServiceRechargeSumPicker extends Activity {
 	 */
 	private String[] typeNames = {"        30元        "  ,"        50元        "  ,"       100元        "  ,"        300元        "  ,"        500元        "  };//滚轮数据
 	private String[] typeCodes = {"30","50","100","300","500"};
-	final int RESULT_CODE3 = 104;
+	final int RESULT_AMOUNT = 104;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class ServiceRechargeSumPicker extends Activity {
 			i = getIntent();
 			i.putExtra("four", typeCodes[mWheel.getCurrentItem()]);
 			i.putExtra("fuelName", typeNames[mWheel.getCurrentItem()]);
-			setResult(RESULT_CODE3, i);
+			setResult(RESULT_AMOUNT, i);
 		}
 		finish();
 	}
