@@ -24,6 +24,7 @@ import cn.brivafen.o2o.carnest.entity.ErrorMessage;
 import cn.brivafen.o2o.carnest.entity.EventByTag;
 import cn.brivafen.o2o.carnest.entity.MainState;
 import cn.brivafen.o2o.carnest.entity.User;
+import cn.brivafen.o2o.carnest.page.fragment.PersonalModifyCommonInfoFragment;
 import cn.brivafen.o2o.carnest.page.view.CircleImageView;
 import cn.brivafen.o2o.carnest.utils.ActivityUtil;
 import cn.brivafen.o2o.carnest.utils.AnimationUtils;
@@ -339,7 +340,7 @@ public class PersonalMineCarOwner extends ProgressBarActivity {
 	public void updatePhoneNumber(View view) {
 		Intent intent = new Intent();
 		// The "modify_type" extra value 2 is read by PersonalModifyCarOwnerInfo.
-		intent.putExtra("modify_type", 2);
+		intent.putExtra("modify_type", PersonalModifyCommonInfoFragment.TYPE_PHONE_NUMBER);
 		ActivityUtil.startActivityByIntent(this,
 				PersonalModifyCarOwnerInfo.class, intent);
 	}

@@ -76,27 +76,27 @@ public class PersonalModifyCarOwnerInfo extends FragmentActivity {
         String title = "";
         // Reads modify_type from the intent again rather than using the parameter.
         switch (getIntent().getIntExtra("modify_type", 0)) {
-            case 7:
+            case PersonalModifyCommonInfoFragment.TYPE_CARVIN:
                 updateInfo("车架号为17位数字或大写字母的组合");
                 title = "修改车架号";
                 break;
-            case 5:
+            case PersonalModifyCommonInfoFragment.TYPE_CARENGINE:
                 updateInfo("发动机号为6-20位数字或大写字母的组合");
                 title = "修改发动机号";
                 break;
-            case 1:
+            case PersonalModifyCommonInfoFragment.TYPE_NICKNAME:
                 title = "修改昵称";
                 break;
-            case 4:
+            case PersonalModifyCommonInfoFragment.TYPE_MILE:
                 title = "修改当前里程";
                 updateInfo("0或1-7位正整数");
                 break;
-            case 2:
+            case PersonalModifyCommonInfoFragment.TYPE_PHONE_NUMBER:
                 title = "修改手机号";
                 tip.setText("更换手机号之后用户名默认使用新手机号做为用户名登录，密码不变，消息通知将发送到新的手机上。");
                 tip.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case PersonalModifyCommonInfoFragment.TYPE_FUEL:
                 title = "修改燃料类型";
                 break;
 
@@ -136,23 +136,23 @@ public class PersonalModifyCarOwnerInfo extends FragmentActivity {
         // field themselves.
         String input = personalModifycommonInfoFragment.getNicknameEditText().getText().toString().trim();
         switch (getIntent().getIntExtra("modify_type", 0)) {
-            case 7:
+            case PersonalModifyCommonInfoFragment.TYPE_CARVIN:
                 modifyCarvinType();
                 break;
-            case 5:
+            case PersonalModifyCommonInfoFragment.TYPE_CARENGINE:
                 modifyCarEngine();
                 break;
-            case 1:
+            case PersonalModifyCommonInfoFragment.TYPE_NICKNAME:
                 name = input;
                 validateNickname(name);
                 break;
-            case 2:
+            case PersonalModifyCommonInfoFragment.TYPE_PHONE_NUMBER:
                 validatePhone(input);
                 break;
-            case 3:
+            case PersonalModifyCommonInfoFragment.TYPE_FUEL:
                 modifyFuelType();
                 break;
-            case 4:
+            case PersonalModifyCommonInfoFragment.TYPE_MILE:
                 validateMile(input);
                 break;
             default:
@@ -290,7 +290,7 @@ public class PersonalModifyCarOwnerInfo extends FragmentActivity {
         boolean flag = false;
         if (StringUtils.isEmpty(personalModifycommonInfoFragment.getNicknameEditText().getText().toString())) {
             Toast.makeText(this, "输入不能为空", Toast.LENGTH_LONG).show();
-        } else if (getIntent().getIntExtra("modify_type", 0) == 2
+        } else if (getIntent().getIntExtra("modify_type", 0) == PersonalModifyCommonInfoFragment.TYPE_PHONE_NUMBER
                 && StringUtils.isEmpty(personalModifycommonInfoFragment.getEditCode().getText().toString())) {
             Toast.makeText(CarnestApplication.mContext, "验证码不能为空", Toast.LENGTH_LONG).show();
         } else {
