@@ -106,19 +106,19 @@ public class ServiceQQRecharge extends ProgressBarActivity implements View.OnCli
 
 			// Insertion order is page order. Page 0 is this fragment and page 1 the business one.
 			// The tab indices in changeTabTextColor and onClick depend on it.
-			ServiceQQrechargeFragment failure_win_Fg = new ServiceQQrechargeFragment();
-			mFragments.add(failure_win_Fg);
-			Bundle bundleFailure = new Bundle();
-			bundleFailure.putInt("endorsementStatus",
+			ServiceQQrechargeFragment qqRechargeFragment = new ServiceQQrechargeFragment();
+			mFragments.add(qqRechargeFragment);
+			Bundle qqRechargeArgs = new Bundle();
+			qqRechargeArgs.putInt("endorsementStatus",
 					endorsementStatus[0]);
-			failure_win_Fg.setArguments(bundleFailure);
+			qqRechargeFragment.setArguments(qqRechargeArgs);
 			
-			ServiceQQBusinessFragment disposed_violation_Fg = new ServiceQQBusinessFragment();
-			mFragments.add(disposed_violation_Fg);
-			Bundle bundlePending = new Bundle();
-			bundlePending.putInt("endorsementStatus",
+			ServiceQQBusinessFragment qqBusinessFragment = new ServiceQQBusinessFragment();
+			mFragments.add(qqBusinessFragment);
+			Bundle qqBusinessArgs = new Bundle();
+			qqBusinessArgs.putInt("endorsementStatus",
 					endorsementStatus[1]);
-			disposed_violation_Fg.setArguments(bundlePending);
+			qqBusinessFragment.setArguments(qqBusinessArgs);
 
 	}
 	
