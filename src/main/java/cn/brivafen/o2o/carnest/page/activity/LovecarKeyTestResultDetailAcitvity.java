@@ -105,21 +105,21 @@ public class LovecarKeyTestResultDetailAcitvity extends ProgressBarActivity {
             @Override
             public View inflate(int position, View convertView, ViewGroup parent) {
                 Map<String, String> item = (Map<String, String>) DataList.get(position);
-                View carnest_lovecar_keytest_result_activity = View.inflate(context, R.layout.carnest_lovecar_keytest_result_item, null);
+                View row = View.inflate(context, R.layout.carnest_lovecar_keytest_result_item, null);
                 // A null item leaves the inflated row blank.
                 if (item != null) {
-                    ((TextView) carnest_lovecar_keytest_result_activity.findViewById(R.id.errorCode)).setText("" + item.get("faultCode"));
-                    ((TextView) carnest_lovecar_keytest_result_activity.findViewById(R.id.error_type_name)).setText("" + item.get("systemName"));
-                    TextView description = (TextView) carnest_lovecar_keytest_result_activity.findViewById(R.id.description);
+                    ((TextView) row.findViewById(R.id.errorCode)).setText("" + item.get("faultCode"));
+                    ((TextView) row.findViewById(R.id.error_type_name)).setText("" + item.get("systemName"));
+                    TextView description = (TextView) row.findViewById(R.id.description);
                     SpannableStringBuilder details = new SpannableStringBuilder("详情：");
-                    ((TextView) carnest_lovecar_keytest_result_activity.findViewById(R.id.description_text)).setText("" + item.get("faultDetail"));
+                    ((TextView) row.findViewById(R.id.description_text)).setText("" + item.get("faultDetail"));
                     // Range 0–3 covers exactly the three characters of "详情：", so only the label is
                     // colored.
                     details.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.yellow_tv)), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     description.setText(details);
-                    ((TextView) carnest_lovecar_keytest_result_activity.findViewById(R.id.tips)).setText("" + item.get("advice"));
+                    ((TextView) row.findViewById(R.id.tips)).setText("" + item.get("advice"));
                 }
-                return carnest_lovecar_keytest_result_activity;
+                return row;
             }
         };
         mListView.setAdapter(mAdapter);
