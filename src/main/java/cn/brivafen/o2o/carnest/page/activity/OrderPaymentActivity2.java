@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,7 +159,7 @@ public class OrderPaymentActivity2 extends ProgressBarActivity {
     	pSucceedReceiver = new PaySucceedBroadcastReceiver();
     	IntentFilter intentFilter = new IntentFilter();
     	intentFilter.addAction("PAY_RESULT_ACTION");
-    	registerReceiver(pSucceedReceiver, intentFilter);
+    	LocalBroadcastManager.getInstance(this).registerReceiver(pSucceedReceiver, intentFilter);
     }
     
     class PaySucceedBroadcastReceiver extends BroadcastReceiver{
@@ -246,7 +247,7 @@ public class OrderPaymentActivity2 extends ProgressBarActivity {
 
     protected void onDestroy() {
     	//取消注册
-    	unregisterReceiver(pSucceedReceiver);
+    	LocalBroadcastManager.getInstance(this).unregisterReceiver(pSucceedReceiver);
     	pSucceedReceiver = null;
         super.onDestroy();
     }

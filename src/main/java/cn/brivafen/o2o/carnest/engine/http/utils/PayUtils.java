@@ -2,6 +2,7 @@ package cn.brivafen.o2o.carnest.engine.http.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -84,7 +85,7 @@ public class PayUtils {
 		payResultIntent.setAction("PAY_RESULT_ACTION");
 		payResultIntent.putExtra("PAY_RESULT", result);
 		payResultIntent.putExtra("PAY_TYPE", payType);
-		context.sendBroadcast(payResultIntent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(payResultIntent);
 	}
 
 	/**
