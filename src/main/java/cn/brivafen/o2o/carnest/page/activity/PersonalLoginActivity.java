@@ -136,7 +136,7 @@ public class PersonalLoginActivity extends ProgressBarActivity {
 
 			@Override
 			public void onRequestFailure() {
-
+				showToast("很抱歉，登录失败，请稍候重试！");
 			}
 		});
 	}
