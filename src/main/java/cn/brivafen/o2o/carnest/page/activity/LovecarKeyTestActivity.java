@@ -219,10 +219,8 @@ public class LovecarKeyTestActivity extends Activity {
 						
 						try {
 							JSONObject jsonObject = new JSONObject(msg);
-							// getString throws when "describe" is missing. The catch then also
-							// skips the checkedItems parse, errorItems stays null and every row
-							// ends as normal.
-							if(!StringUtils.isEmpty(jsonObject.getString("describe")))
+							// A missing "describe" reads as empty, so checkedItems is still parsed.
+							if(!StringUtils.isEmpty(jsonObject.optString("describe")))
 							{
 								GlobalParams.carTestInfo = jsonObject.getString("describe"); 
 							}
@@ -257,6 +255,10 @@ public class LovecarKeyTestActivity extends Activity {
 							
 							@Override
 							public void run() {
+								// Left before the delay ended: no scan, no animation, no result page.
+								if (isFinishing()) {
+									return;
+								}
 								mTestState.setText("正在扫描中，请稍候……");
 								startTestAnimation();
 								startAutoScrolling();
@@ -266,7 +268,9 @@ public class LovecarKeyTestActivity extends Activity {
 					}
 
 					@Override
-					public void onFailure(String msg) {}
+					public void onFailure(String msg) {
+						mTestState.setText(msg);
+					}
 				});
 	}
 	
@@ -566,6 +570,10 @@ public class LovecarKeyTestActivity extends Activity {
 	 *  释放资源
 	 */
 	private void clear() {
+		if (o1 != null) {
+			o1.cancel();
+			as.cancel();
+		}
 		clearTimerTaks(clickSchedule);
 		clearTimerTaks(scrollerSchedule);
 		clearTimerTaks(faceAnimationSchedule);
@@ -653,12 +661,16 @@ public class LovecarKeyTestActivity extends Activity {
 	}
 	
 	
+	/** Repeat forever until clear() cancels them. */
+	private ObjectAnimator o1;
+	private AnimatorSet as;
+
 	/** <u><i><b>测试动画</b></i></u>混合动画 */
 	private void startTestAnimation() {
 		final View iv1 = findViewById(R.id.iv1);
 		final View iv = findViewById(R.id.iv);
 
-		ObjectAnimator o1 = ObjectAnimator.ofFloat(iv1, "translationY", -650);
+		o1 = ObjectAnimator.ofFloat(iv1, "translationY", -650);
 
 		// A repeat count of -1 repeats forever, and REVERSE makes the view move back and forth.
 		o1.setRepeatCount(-1);
@@ -666,7 +678,7 @@ public class LovecarKeyTestActivity extends Activity {
 		o1.setDuration(2000);
 		o1.start();
 		
-		AnimatorSet as = new  AnimatorSet();
+		as = new  AnimatorSet();
         ObjectAnimator o = ObjectAnimator.ofFloat(iv, "translationY", -325);
         o.setRepeatCount(-1);
 		o.setRepeatMode(ValueAnimator.REVERSE);

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.google.gson.JsonObject;
-import com.nineoldandroids.animation.ValueAnimator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,7 +160,12 @@ public class CarLoveTest extends AppTestCase {
             assertTrue("scan timed out", System.currentTimeMillis() < end);
         }
         scanning.destroy();
-        ValueAnimator.clearAllAnimations();
+        // 界面关了，扫描动画也停
+        View beam = scan.findViewById(R.id.iv1);
+        float y = beam.getTranslationY();
+        frame();
+        frame();
+        assertEquals(y, beam.getTranslationY(), 0);
         ShadowChoreographer.setPaused(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         LovecarKeyTestResultActivity result = Robolectric.buildActivity(LovecarKeyTestResultActivity.class,
@@ -184,6 +188,19 @@ public class CarLoveTest extends AppTestCase {
         assertEquals("P0301", ((TextView) first.findViewById(R.id.errorCode)).getText().toString());
         assertEquals("1缸检测到失火，发动机抖动、动力下降", ((TextView) first.findViewById(R.id.description_text)).getText().toString());
         assertEquals("P0302", ((TextView) faults.getAdapter().getView(1, null, faults).findViewById(R.id.errorCode)).getText().toString());
+    }
+
+    @Test
+    public void leavingBeforeTheScanBeginsStartsNoScan() {
+        openCarLove("13800000001").findViewById(R.id.car_test).performClick();
+        ActivityController<LovecarKeyTestActivity> scanning = Robolectric.buildActivity(LovecarKeyTestActivity.class,
+                waitForStarted(LovecarKeyTestActivity.class)).setup();
+        TextView state = scanning.get().findViewById(R.id.test_state);
+        waitFor("checked", () -> state.getText().toString().equals("正在初始化车蛋连接，准备开始扫描……"));
+        scanning.get().finish();
+        scanning.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("正在初始化车蛋连接，准备开始扫描……", state.getText().toString());
     }
 
     @Test
