@@ -4,9 +4,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import android.view.View;
@@ -80,6 +83,16 @@ public abstract class AppTestCase {
     }
 
     /** 像用户一样点一下：没有高度或在窗口外的控件点不到 */
+    /** 设备报告一个网络定位，等应用记下 */
+    protected static void locate(Activity screen, double latitude, double longitude) {
+        CarnestApplication.location = null;
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        waitFor("location", () -> CarnestApplication.location != null);
+    }
+
     protected static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {

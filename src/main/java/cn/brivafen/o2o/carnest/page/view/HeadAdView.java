@@ -163,6 +163,9 @@ public class HeadAdView {
     private final Handler viewHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (((Activity) context).isFinishing()) {
+                return;
+            }
             if (msg.what > movieList.size() + 1) {
                 pagePosition = 1;
                 initDotsState(pagePosition);

@@ -8,15 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -38,6 +36,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -117,17 +116,18 @@ public class LifeTest extends AppTestCase {
         CommonWebView web = Robolectric.buildActivity(CommonWebView.class, page).setup().get();
         assertEquals("双十一洗车五折", text(web, R.id.module_title));
         assertTrue(loaded(web).startsWith(page.getStringExtra("URL") + "&t="));
+        // 关掉的界面不再轮播
+        life.finish();
+        int shown = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(shown, pager.getCurrentItem());
     }
 
     @Test
     @Config(shadows = ShenzhenGeocoder.class)
     public void carServicesPageGetsTheLocationAndCallsBackThroughTheBridge() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, login("13800000001", "abc123")).setup().get();
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(22.54);
-        here.setLongitude(114.06);
-        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        waitFor("location", () -> CarnestApplication.location != null);
+        locate(main, 22.54, 114.06);
         main.findViewById(R.id.main_tab4).performClick();
         BrivaFenLifeActivity life = Robolectric.buildActivity(BrivaFenLifeActivity.class, waitForStarted(BrivaFenLifeActivity.class)).setup().get();
         clickItem(life.findViewById(R.id.car_life).findViewById(R.id.gridview), 0);
