@@ -159,6 +159,9 @@ public class OrderAppointmentActivity extends FragmentActivity {
     private List<DbModel> provinceAreas;
     private List<String> provinces = new ArrayList<>();
     private List<String> cities = new ArrayList<>();
+    private List<DbModel> cityAreas;
+    private int addrProvice = 1;
+    private int addrCity = 10;
 
     private void getProvinces() {
         try {
@@ -195,6 +198,7 @@ public class OrderAppointmentActivity extends FragmentActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 mAddresscity.setText(cities.get(which) + "");
+                addrCity = Integer.parseInt(cityAreas.get(which).getString("sysDictItemSeq"));
 
             }
         }, null).show(fm, "city");
@@ -210,6 +214,7 @@ public class OrderAppointmentActivity extends FragmentActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         mAddresspro.setText(provinces.get(which) + "");
+                        addrProvice = Integer.parseInt(provinceAreas.get(which).getString("sysDictItemSeq"));
                         // Picking a province refills the city list but leaves any city text
                         // already entered.
                         fillCitiesData(which);
@@ -226,6 +231,7 @@ public class OrderAppointmentActivity extends FragmentActivity {
                                     .where("upSysDictItemSeq", "=", provinceAreas.get(which).getString("sysDictItemSeq")));
                             // On a null result, the previous province's cities stay in the list.
                             if (cityAreas != null) {
+                                OrderAppointmentActivity.this.cityAreas = cityAreas;
                                 cities.clear();
                                 for (DbModel dbModel : cityAreas) {
                                     cities.add(dbModel.getString("sysDictItemName"));
@@ -368,10 +374,7 @@ public class OrderAppointmentActivity extends FragmentActivity {
         String province_1 = StringUtils.getEdtText(mAddresspro);
         String city_1 = StringUtils.getEdtText(mAddresscity);
         String addrDetail = StringUtils.getEdtText(mAddresstown);
-        // The province and city ids are fixed values here, not taken from the names picked in the
-        // dialogs.
-        int addrProvice = 1;
-        int addrCity = 10;
+        // The province and city ids are those picked in the dialogs; until a pick they keep 1 and 10.
         appoint(ownerTel, bookingWay, submitPic, sendName, addrProvice, addrCity, addrDetail);
     }
 

@@ -150,7 +150,7 @@ public class OrderDetailActivity extends Activity {
 		// Validity runs from the pay time to the last service date.
 		findViewAndSet(headerLayout, R.id.order_state, "有效期： " + DateUtils.setTimeDate(order.getServicePayTime()) +"至"+ DateUtils.setTimeDate(order.getServiceLastDate()));
 		findViewAndSet(headerLayout,R.id.price_seller,"店铺价：￥ " + order.getServiceBasicPrice()+"");
-		findViewAndSet(headerLayout,R.id.service_order_integration,"-￥ "+order.getServiceBasicPrice()+"");
+		findViewAndSet(headerLayout,R.id.service_order_integration,"-￥ "+order.getIntegralMoney()+"");
 		findViewAndSet(headerLayout,R.id.order_payment,"￥"+order.getServiceActualPrice());
 		
 		// 服务验证码

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import cn.brivafen.o2o.carnest.CarnestApplication;
 import cn.brivafen.o2o.carnest.R;
 import cn.brivafen.o2o.carnest.adapter.SosListviewAdapter;
 import cn.brivafen.o2o.carnest.engine.http.callback.BaseStringRequestCallBack;
@@ -15,6 +16,7 @@ import cn.brivafen.o2o.carnest.entity.Service;
 import cn.brivafen.o2o.carnest.utils.NavigationController;
 import cn.brivafen.o2o.carnest.utils.ParamsMappingUtils;
 
+import com.amap.api.location.AMapLocation;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
@@ -87,7 +89,8 @@ public class SosListviewActivity extends Activity {
         //接口
         String url = "http://192.168.1.98:8082/brivafen-o2o-carapp-dev/carapp/BrivafenService/findSOSGPS";
         //参数
-        Map<String,Object> map = ParamsMappingUtils.getfindSOSGPS(1,10,0.1254,0.2456,2,"money");
+        AMapLocation here = CarnestApplication.location;
+        Map<String,Object> map = ParamsMappingUtils.getfindSOSGPS(1,10,here != null ? here.getLatitude() : 0.1254,here != null ? here.getLongitude() : 0.2456,2,"money");
         final Gson gson = new Gson();
         new BaseRequestHandler().send(url, HttpRequest.HttpMethod.POST, map, new BaseStringRequestCallBack<String>() {
             @Override

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -21,8 +23,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import cn.brivafen.o2o.carnest.AppTestCase;
+import cn.brivafen.o2o.carnest.CarnestApplication;
 import cn.brivafen.o2o.carnest.R;
+import cn.brivafen.o2o.carnest.entity.Area;
 import stub.server.LeftoverApi;
 
 /** 走不到的旧界面：车险购买、原生订单与卡券、违章代办订单、一键救援、商家服务、预约车蛋（车主 5 只看不改） */
@@ -87,6 +93,7 @@ public class LeftoverTest extends AppTestCase {
         Activity card = Robolectric.buildActivity(OrderDetailActivity.class, waitForStarted(OrderDetailActivity.class)).setup().get();
         waitFor("card", () -> "556677".equals(text(card, R.id.order_state_title_tv)));
         assertEquals("剩余消费次数：4次", text(card, R.id.remain_times));
+        assertEquals("-￥ 20.0", text(card, R.id.service_order_integration));
         assertEquals(3, ((ViewGroup) card.findViewById(R.id.bodyTable)).getChildCount());
     }
 
@@ -108,12 +115,15 @@ public class LeftoverTest extends AppTestCase {
 
     @Test
     public void callsARescueAndFollowsItsState() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, login("13800000001", "abc123")).setup().get();
+        locate(main, 22.55, 114.08);
         Activity sos = Robolectric.buildActivity(SosActivity.class).setup().get();
         sos.findViewById(R.id.sos_tuoche).performClick();
         Activity rescuers = Robolectric.buildActivity(SosListviewActivity.class, waitForStarted(SosListviewActivity.class)).setup().get();
         ListView list = rescuers.findViewById(R.id.sos_listview);
         waitFor("rescuers", () -> list.getChildCount() == 2);
         assertEquals("样例拖车服务", text(list.getChildAt(0), R.id.sos_car_tv1));
+        assertEquals("0.0 km", text(list.getChildAt(0), R.id.sos_car_distance));
         list.getChildAt(0).performClick();
 
         Activity state = Robolectric.buildActivity(SosStateActivity.class, waitForStarted(SosStateActivity.class)).setup().get();
@@ -139,8 +149,9 @@ public class LeftoverTest extends AppTestCase {
     }
 
     @Test
-    public void booksADeviceWithTheLicencePhoto() {
+    public void booksADeviceWithTheLicencePhoto() throws Exception {
         login("13800000005", "abc123");
+        CarnestApplication.mDao.saveAll(Arrays.asList(area(19, "广东省", -1), area(1901, "深圳市", 19)));
         ActivityController<OrderAppointmentActivity> controller = Robolectric.buildActivity(OrderAppointmentActivity.class).setup();
         OrderAppointmentActivity screen = controller.get();
         screen.findViewById(R.id.finishAppointment).performClick();
@@ -153,11 +164,32 @@ public class LeftoverTest extends AppTestCase {
 
         ((EditText) screen.findViewById(R.id.appointnum)).setText("13900000019");
         ((EditText) screen.findViewById(R.id.receive_name)).setText("张三");
+        screen.findViewById(R.id.addresspro).performClick();
+        pick(screen, "province");
+        screen.findViewById(R.id.addresscity).performClick();
+        pick(screen, "city");
         screen.findViewById(R.id.finishAppointment).performClick();
         waitFor("dialog", () -> screen.getSupportFragmentManager().findFragmentByTag("finishAppointment") != null);
         LeftoverApi api = server.api(LeftoverApi.class);
         assertEquals(1, api.bookings.stream().filter(b -> b.get("ownerTel").getAsString().equals("13900000019")
-                && b.get("sendName").getAsString().equals("张三")).count());
+                && b.get("sendName").getAsString().equals("张三")
+                && b.get("addrProvice").getAsInt() == 19 && b.get("addrCity").getAsInt() == 1901).count());
+    }
+
+    private static Area area(int seq, String name, int up) {
+        Area area = new Area();
+        area.setId(String.valueOf(seq));
+        area.setSysDictItemSeq(seq);
+        area.setSysDictItemName(name);
+        area.setUpSysDictItemSeq(up);
+        return area;
+    }
+
+    /** 在单选对话框里选第一行 */
+    private static void pick(FragmentActivity screen, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
+        shadowOf((ListView) dialog.getDialog().findViewById(R.id.dialog_list)).performItemClick(0);
     }
 
     private static Fragment page(Fragment pager, int page) {
