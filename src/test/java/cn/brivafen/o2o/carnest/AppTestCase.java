@@ -82,7 +82,6 @@ public abstract class AppTestCase {
         return main;
     }
 
-    /** 像用户一样点一下：没有高度或在窗口外的控件点不到 */
     /** 设备报告一个网络定位，等应用记下 */
     protected static void locate(Activity screen, double latitude, double longitude) {
         CarnestApplication.location = null;
@@ -93,6 +92,7 @@ public abstract class AppTestCase {
         waitFor("location", () -> CarnestApplication.location != null);
     }
 
+    /** 像用户一样点一下：没有高度或在窗口外的控件点不到 */
     protected static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {

@@ -7,15 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -146,11 +143,7 @@ public class HomeTest extends AppTestCase {
         hangzhou.setLocality("杭州市");
         CityGeocoder.addresses = Collections.singletonList(hangzhou);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(30.27);
-        here.setLongitude(120.15);
-        LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).simulateLocation(here);
+        locate(main, 30.27, 120.15);
 
         ViewGroup widget = main.findViewById(R.id.main_weather);
         TextView range = widget.findViewById(R.id.textView1);
